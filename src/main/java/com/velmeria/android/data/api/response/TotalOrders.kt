@@ -1,0 +1,22 @@
+package com.velmeria.android.data.api.response
+
+import com.google.gson.annotations.SerializedName
+
+class TotalOrders(
+    @SerializedName("total_previous_month")
+    var totalPreviousMonth: Int? = 0,
+
+    @SerializedName("total_current_month")
+    var totalCurrentMonth: Int? = 0,
+) {
+    /**
+     * Returns 0 when the JSON value is null or absent.
+     */
+    fun getTotalPreviousMonth2(): Int {
+        return totalPreviousMonth ?: 0
+    }
+
+    fun getTotalCurrentMonth2(): Int {
+        return totalCurrentMonth ?: 0
+    }
+}

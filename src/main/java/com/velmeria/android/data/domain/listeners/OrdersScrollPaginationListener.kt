@@ -1,0 +1,15 @@
+package com.velmeria.android.data.domain.listeners
+
+/**
+ * Has the same members as PaginationScrollListener, under Ev-suffixed names, as an interface.
+ */
+interface OrdersScrollPaginationListener {
+
+	fun loadMoreItemsEv()
+
+	val isLoadingEv: Boolean
+
+	val isLastPageEv: Boolean
+
+	val isConnectedToInternet: Boolean
+}
