@@ -116,19 +116,19 @@ class VelmeRiaApp : Application(), Application.ActivityLifecycleCallbacks {
     private fun initTestFairy() {
     }
 
-    override fun onActivityCreated(activity: Activity?, savedInstanceState: Bundle?) {}
-    override fun onActivityStarted(activity: Activity?) {}
-    override fun onActivityResumed(activity: Activity?) {}
-    override fun onActivityPaused(activity: Activity?) {}
-    override fun onActivityStopped(activity: Activity?) {}
-    override fun onActivitySaveInstanceState(activity: Activity?, outState: Bundle?) {}
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
 
     /**
      * Runs for every destroyed activity, not only the last one. Notifications are cleared only for
      * users with a device token who did not choose to stay logged in.
      */
-    override fun onActivityDestroyed(activity: Activity?) {
-        if (userService.deviceToken != null && !userService.keepLoggedCheck) {
+    override fun onActivityDestroyed(activity: Activity) {
+        if (userService.getDeviceToken() != null && !userService.getKeepLoggedCheck()) {
             OneSignal.clearOneSignalNotifications()
         }
     }

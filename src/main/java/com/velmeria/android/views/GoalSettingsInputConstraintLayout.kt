@@ -99,7 +99,7 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
                 setSameError()
             }
 
-            goal.getHasError() -> {
+            goal.hasError -> {
                 val errorMessage = context.getString(R.string.decreased_value_error)
                 setActionError(errorMessage)
 
@@ -154,10 +154,10 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
             }
             // The watcher stored PRV as "0.0" in this case, so only the error text reflects the
             // typed value.
-            inputValue < goal.getPreviousPrvValue() -> {
+            inputValue < goal.previousPrvValue -> {
 
                 // Shows the actions error again while goal still flags an unresolved decrease.
-                if (goal.getHasError()) {
+                if (goal.hasError) {
                     findViewById<TextView>(R.id.tvActionsError).visibility = View.VISIBLE
                 }
 
@@ -190,11 +190,11 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
 
         // Reads the stored events value, which the watcher sets to 0 for an empty field or a value
         // below the previous one.
-        if (goal.getEvents() < 0) {
+        if (goal.events < 0) {
             val errorMessage = context.getString(R.string.small_value_error)
             setActionError(errorMessage)
 
-        } else if (goal.getEvents() > 2000) {
+        } else if (goal.events > 2000) {
 
             // Same sharing rule as in showBorderError: an existing different PRV message is left
             // in place.
@@ -217,7 +217,7 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
             setActionError(errorMessage)
             // The flag stays true until a valid actions value clears it below. showBorderError and
             // validatePrvValue read it.
-            goal.setHasError(true)
+            goal.hasError = true
         } else {
 
             // The PRV error is hidden only when goal reports neither isPrvInRange nor
@@ -231,18 +231,18 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
             // A valid actions value notifies both observer callbacks.
             validValuesObserver.onValidPrvValueEntered()
             validValuesObserver.onValidRectuitmentValueEntered()
-            goal.setHasError(false)
+            goal.hasError = false
         }
     }
 
     private fun validateRecruitmentValue(input: Int, oldValue: Int){
 
         when {
-            goal.getRecruitment() < 0 -> {
+            goal.recruitment < 0 -> {
                 val errorMessage = context.getString(R.string.small_value_error)
                 setRectuitsError(errorMessage)
             }
-            goal.getRecruitment() > 2000 -> {
+            goal.recruitment > 2000 -> {
                 val errorMessage = context.getString(R.string.smaller_value_error)
                 setRectuitsError(errorMessage)
             }
@@ -310,7 +310,7 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
         }
 
         override fun afterTextChanged(editable: Editable?) {
-            val oldValue = goal.getPreviousPrvValue()
+            val oldValue = goal.previousPrvValue
             // An empty field is validated as "0.0", so clearing PRV triggers the decreased check
             // whenever the previous value is above 0.
             val amount = if (editable.toString().isNotEmpty()) editable.toString() else 0.toDouble().toString()
@@ -319,8 +319,8 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
                 // or below the previous value, e.g. previous 500 and typed 400 stores input 400
                 // and PRV "0.0". Text that fails toFloat skips both setters, and line 293 then
                 // validates it as 0.
-                goal.setPrvInput(if (editable.toString().isNotEmpty()) editable.toString().toFloat() else -1f)
-                goal.setPrv(if (editable.toString().isNotEmpty() && amount.toFloat() >= oldValue) editable.toString() else 0.toDouble().toString())
+                goal.prvInput = if (editable.toString().isNotEmpty()) editable.toString().toFloat() else -1f
+                goal.prv = if (editable.toString().isNotEmpty() && amount.toFloat() >= oldValue) editable.toString() else 0.toDouble().toString()
             } catch (e: NumberFormatException) {
             }
 
@@ -341,7 +341,7 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
             // then left unchanged, but validation still runs with input 0.
             var parseError = false
 
-            val oldValue = goal.getPreviousRecruitmentValue()
+            val oldValue = goal.previousRecruitmentValue
             var input = 0
             try {
                 input = if (editable.toString().isNotEmpty()) editable.toString().toInt() else 0
@@ -353,10 +353,10 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
 
             if (!parseError) {
                 try {
-                    goal.setRecruitmentInput(if (editable.toString().isNotEmpty()) editable.toString().toInt() else -1)
+                    goal.recruitmentInput = if (editable.toString().isNotEmpty()) editable.toString().toInt() else -1
                     // Stores 0 instead of the typed value when the field is empty or below the
                     // previous value.
-                    goal.setRecruitment(if (editable.toString().isNotEmpty() && (input >= oldValue)) editable.toString().toInt() else 0)
+                    goal.recruitment = if (editable.toString().isNotEmpty() && (input >= oldValue)) editable.toString().toInt() else 0
                 } catch (e: Exception) {
                     val errorMessage = context.getString(R.string.smaller_value_error)
                     setRectuitsError(errorMessage)
@@ -376,14 +376,14 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
         }
 
         override fun afterTextChanged(editable: Editable?) {
-            val oldValue = goal.getPreviousEventValue()
+            val oldValue = goal.previousEventValue
             var input = 0
 
             try {
                 // If parsing fails here, none of the three goal setters run and input stays 0.
-                goal.setEventInput(if (editable.toString().isNotEmpty()) editable.toString().toInt() else -1)
+                goal.eventInput = if (editable.toString().isNotEmpty()) editable.toString().toInt() else -1
                 input = if (editable.toString().isNotEmpty()) editable.toString().toInt() else 0
-                goal.setEvents(if (editable.toString().isNotEmpty() && input >= oldValue) editable.toString().toInt() else 0)
+                goal.events = if (editable.toString().isNotEmpty() && input >= oldValue) editable.toString().toInt() else 0
             } catch (e: Exception) {
 
                 // A parse failure, such as a number beyond Int range, is shown with the over-limit

@@ -60,7 +60,7 @@ class AuthorizationModule {
         // Call adapters subscribe on the network scheduler, so callers need not add subscribeOn.
         return Retrofit.Builder().addCallAdapterFactory(RxJava2CallAdapterFactory.createWithScheduler(rxSchedulers.network()))
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .baseUrl("https://mobile-api.example")
+                .baseUrl(System.getProperty("velmeria.auth.url", "https://mobile-api.example"))
                 .client(okHttpClient)
                 .build()
     }

@@ -63,7 +63,7 @@ class NetworkModule {
             if ("prod" == "mock") {
                 // putAll runs in order, so a later mock map overwrites earlier entries with the
                 // same key.
-                val mockMap = HashMap<String, Any?>()
+                val mockMap = HashMap<com.velmeria.android.utils.mock.RequestFilter, okhttp3.mockwebserver.MockResponse>()
                 mockMap.putAll(dashboardMonthsMock(context))
                 mockMap.putAll(goalTasksApiMock(context))
                 mockMap.putAll(getGrowthRankingsMock(context))

@@ -28,7 +28,7 @@ class RestServiceModule {
          * This has no path, so "api/..." and "/api/..." endpoint paths resolve to the same URL.
          * Adding a path here would make the slash-prefixed endpoints skip it.
          */
-        private const val FLAVOR_URL = "https://mobile-backend.example"
+        private val FLAVOR_URL get() = System.getProperty("velmeria.api.url", "https://mobile-backend.example")
     }
 
     @AppScope

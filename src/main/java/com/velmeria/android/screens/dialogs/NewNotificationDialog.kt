@@ -70,9 +70,9 @@ class NewNotificationDialog : SupportBlurDialogFragment(), TasksPresenter.Dialog
     var isTaskAnimationRequired  = false
     var isDailyBreath: Boolean = false
     var showDialogEvent: TaskDialogShow? = null
-    private var putInDoneSubject: PublishSubject<TaskRow?>? = null
-    private var putInDeleteSubject: PublishSubject<TaskRow?>? = null
-    private var rescheduleSubject: PublishSubject<TaskRow?>? = null
+    private var putInDoneSubject: PublishSubject<TaskRow>? = null
+    private var putInDeleteSubject: PublishSubject<TaskRow>? = null
+    private var rescheduleSubject: PublishSubject<TaskRow>? = null
     private var shareSubject: PublishSubject<ShareDetails>? = null
     private var goalsSelector: GoalsSelector? = null
     private var firebaseAnalyticsUtil: FirebaseAnalyticsUtil? = null
@@ -515,16 +515,16 @@ class NewNotificationDialog : SupportBlurDialogFragment(), TasksPresenter.Dialog
     }
 
 
-    fun setOnDoneSubject(putInDoneSubject: PublishSubject<TaskRow?>) {
+    fun setOnDoneSubject(putInDoneSubject: PublishSubject<TaskRow>) {
         this.putInDoneSubject = putInDoneSubject
     }
 
-    fun setOnDeleteSubject(putInDeleteSubject: PublishSubject<TaskRow?>) {
+    fun setOnDeleteSubject(putInDeleteSubject: PublishSubject<TaskRow>) {
         this.putInDeleteSubject = putInDeleteSubject
     }
 
 
-    fun setOnRescheduleSubject(rescheduleTaskSubject: PublishSubject<TaskRow?>) {
+    fun setOnRescheduleSubject(rescheduleTaskSubject: PublishSubject<TaskRow>) {
         rescheduleSubject = rescheduleTaskSubject
     }
 

@@ -105,7 +105,7 @@ class RescheduleOptionsDialog : RescheduleDialogController, DialogFragment() {
             selectOption(it)
         }
 
-        requireView().findViewById<CalendarView>(R.id.taskRescheduleCalendar).setCalendarDateSelectListener(object : CalendarView.OnDateSelectedListener {
+        requireView().findViewById<CalendarView>(R.id.taskRescheduleCalendar).calendarDateSelectListener = object : CalendarView.OnDateSelectedListener {
             // Custom mode hides the reschedule button until a date is picked. This reveals it and
             // keeps the custom option highlighted.
             override fun onDateSelected(calendar: CalendarModel, isClick: Boolean) {
@@ -115,7 +115,7 @@ class RescheduleOptionsDialog : RescheduleDialogController, DialogFragment() {
                 requireView().findViewById<TextView>(R.id.customRescheduleOption).background = ContextCompat.getDrawable(requireContext(), R.drawable.background_purple_round_corners)
                 requireView().findViewById<TextView>(R.id.customRescheduleOption).setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             }
-        })
+        }
 
         requireView().findViewById<Button>(R.id.btnTaskReschedule).setOnClickListener {
             // The start date is written before emitting, so subscribers receive the task with the

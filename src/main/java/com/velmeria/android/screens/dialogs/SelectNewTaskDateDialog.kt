@@ -118,7 +118,7 @@ class SelectNewTaskDateDialog() : DialogFragment() {
             // selection made above stays.
             dateTracker?.let { tracker ->
                 tracker.date?.let {
-                    requireView().findViewById<CalendarView>(R.id.newTaskCalendar).selectedDate = it
+                    requireView().findViewById<CalendarView>(R.id.newTaskCalendar).setSelectedDate(it)
                 } ?: requireView().findViewById<CalendarView>(R.id.newTaskCalendar).setelectTodayDate()
             }
         }

@@ -174,6 +174,7 @@ class ShareMessageEditor: DialogFragment() {
 
                 }
 
+                else -> {}
             }
         }
 
@@ -204,6 +205,7 @@ class ShareMessageEditor: DialogFragment() {
 
             }
 
+            else -> {}
         }
 
         // The observer is registered only when share details exist. The early return above skips

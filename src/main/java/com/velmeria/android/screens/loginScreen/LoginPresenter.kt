@@ -48,6 +48,7 @@ class LoginPresenter(override val view: LoginView,
     override fun onCreate() {
         when (showErrorMessage) {
             true -> view.showSnackBar()
+            else -> {}
         }
 
         userService.saveKeepLoggedCheck(true)
@@ -81,7 +82,7 @@ class LoginPresenter(override val view: LoginView,
                 .subscribe(Consumer{
                     view.focusUserEditText()
                 }, Consumer {
-                    view.showErrorMessage(view.context.resources.getString(R.string.user_error_tasks))
+                    view.showErrorMessage(view.getContext().resources.getString(R.string.user_error_tasks))
                 })
     }
 
@@ -92,7 +93,7 @@ class LoginPresenter(override val view: LoginView,
                 .subscribe(Consumer{
                     view.focusPasswordEditText()
                 }, Consumer {
-                    view.showErrorMessage(view.context.resources.getString(R.string.user_error_tasks))
+                    view.showErrorMessage(view.getContext().resources.getString(R.string.user_error_tasks))
                 })
     }
 
@@ -110,7 +111,7 @@ class LoginPresenter(override val view: LoginView,
                 .doOnError {
                     handleErrorDisplay(it)
                 }
-                .retry{ true }
+                .retry { _: Throwable -> true }
                 .observeOn(rxSchedulers.androidUI())
                 .subscribe(Consumer<LoginResponse> {
                     Handler().postDelayed({
@@ -122,7 +123,7 @@ class LoginPresenter(override val view: LoginView,
                         view.showMainActivity()
                         view.closeLoginScreen()
                     }, 1000)}, Consumer {
-                    view.showErrorMessage(view.context.resources.getString(R.string.user_error_tasks))
+                    view.showErrorMessage(view.getContext().resources.getString(R.string.user_error_tasks))
                     view.toggleLoginLoader(false)
                 })
     }
@@ -191,12 +192,12 @@ class LoginPresenter(override val view: LoginView,
                         view.showErrorMessage(responseErrorMessage.replace("\n", ""))
                     }
                     else -> {
-                        view.showErrorMessage(view.context.resources.getString(R.string.loginError))
+                        view.showErrorMessage(view.getContext().resources.getString(R.string.loginError))
                     }
                 }
             }
             else -> {
-                view.showErrorMessage(view.context.resources.getString(R.string.loginError))
+                view.showErrorMessage(view.getContext().resources.getString(R.string.loginError))
             }
         }
     }

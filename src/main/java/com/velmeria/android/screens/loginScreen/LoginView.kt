@@ -229,7 +229,7 @@ class LoginView(private val activity: LoginActivity) : BaseView(activity) {
             layout.pbLoginLoader.clearAnimation()
             layout.pbLoginLoader.stopAnimation()
             layout.loginBtnWrapper.pbLoginLoader.hide()
-            layout.btnLogIn.text = context.getString(R.string.log_in)
+            layout.btnLogIn.text = getContext().getString(R.string.log_in)
             layout.btnLogIn.isEnabled = true
             layout.btnLogIn.alpha = 1f
             hideProgressLoader()

@@ -154,7 +154,7 @@ class MainActivity : BaseActivity(), ShowLoaderListener, GoalsSelector, MainLayo
     }
 
     fun setOnFragmentChangeListener(onFragmentChange: MainView.ChangeFragmentListener) {
-        view.setOnFragmentChange(onFragmentChange)
+        view.onFragmentChange = onFragmentChange
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {

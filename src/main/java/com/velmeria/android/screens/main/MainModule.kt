@@ -52,11 +52,11 @@ class MainModule(private val activity: MainActivity) {
             userDataRepository = userDataRepository,
             userService = userService,
             sharedPrefUtil = sharedPrefUtil,
-            disposables = CompositeDisposable(),
+            compositeDisposables = CompositeDisposable(),
             rxBus = rxBus,
             errorHandler = errorHandler,
             keyboardObserver = keyboardObserver,
-            selectedLanguage = activity.intent?.getStringExtra("key_user_language")
+            languageCode = activity.intent?.getStringExtra("key_user_language")
         )
 
 }

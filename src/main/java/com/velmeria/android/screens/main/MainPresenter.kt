@@ -82,7 +82,7 @@ class MainPresenter(
     override fun onCreate() {
         setLanguage(languageCode)
         addConnectionMonitor()
-        setLoading(true)
+        isLoading = true
         OneSignal.addSubscriptionObserver(this)
         // Cleared before adding so that a repeated onCreate does not stack a second set of
         // subscriptions on the same container.
@@ -120,8 +120,8 @@ class MainPresenter(
 
     private fun unregisterUserFromNotification() {
         // Unregistering is skipped when no token was ever saved.
-        if (userService.deviceToken != null) {
-            val deviceToken = userService.deviceToken
+        if (userService.getDeviceToken() != null) {
+            val deviceToken = userService.getDeviceToken()
             compositeDisposable.add(unregisterDevice(deviceToken!!))
         }
     }
@@ -139,7 +139,7 @@ class MainPresenter(
         triggerRefreshData()
         compositeDisposables.add(onToolbarClick())
         // Sends only the current time zone. The other fields are left null.
-        compositeDisposables.add(updateNotifications(UpdateNotifications(null, Utils.timeZone, null, null)))
+        compositeDisposables.add(updateNotifications(UpdateNotifications(null, Utils.getTimeZone(), null, null)))
     }
 
     private fun keyboardObserver(): Disposable {
@@ -283,7 +283,7 @@ class MainPresenter(
      * The flag is never cleared here.
      */
     private fun triggerRefreshData() {
-        val timeDifference = TimeUtil.getDifferenceInHoursBetweenTwoDates(VelmeRiaApp.startTime.timeInMillis, Calendar.getInstance().timeInMillis)
+        val timeDifference = TimeUtil.getDifferenceInHoursBetweenTwoDates(VelmeRiaApp.startTime!!.timeInMillis, Calendar.getInstance().timeInMillis)
         if (timeDifference > HOURS_TO_REFRESH)
             refreshTasksNeeded = true
         VelmeRiaApp.startTime = Calendar.getInstance()

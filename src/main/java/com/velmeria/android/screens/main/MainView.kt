@@ -221,9 +221,9 @@ class MainView(private val activity: MainActivity) :
 
     fun displayLoader(value: Boolean) {
         if (value) {
-            show(layout.loader)
+            layout.loader.show()
         } else {
-            hide(layout.loader)
+            layout.loader.hide()
         }
     }
 
@@ -334,11 +334,11 @@ class MainView(private val activity: MainActivity) :
         // visible replaces the text but keeps the first timer, so it hides 5000 ms after the first
         // show.
         if (layout.mainInternetConnectionLayout.mainInternetConnection.visibility != View.VISIBLE) {
-            show(layout.mainInternetConnectionLayout.mainInternetConnection)
+            layout.mainInternetConnectionLayout.mainInternetConnection.show()
             // Handler() with no arguments binds to the calling thread's Looper, so this must be
             // called from a thread that has one, such as the main thread.
             Handler().postDelayed({
-                hide(layout.mainInternetConnectionLayout.mainInternetConnection)
+                layout.mainInternetConnectionLayout.mainInternetConnection.hide()
             }, 5000)
         }
     }
@@ -357,9 +357,9 @@ class MainView(private val activity: MainActivity) :
         )
 
         if (layout.mainInternetConnectionLayout.mainInternetConnection.visibility != View.VISIBLE) {
-            show(layout.mainInternetConnectionLayout.mainInternetConnection)
+            layout.mainInternetConnectionLayout.mainInternetConnection.show()
             Handler().postDelayed({
-                hide(layout.mainInternetConnectionLayout.mainInternetConnection)
+                layout.mainInternetConnectionLayout.mainInternetConnection.hide()
             }, 5000)
         }
     }
@@ -372,9 +372,9 @@ class MainView(private val activity: MainActivity) :
         )
 
         if (layout.mainInternetConnectionLayout.mainInternetConnection.visibility != View.VISIBLE) {
-            show(layout.mainInternetConnectionLayout.mainInternetConnection)
+            layout.mainInternetConnectionLayout.mainInternetConnection.show()
             Handler().postDelayed({
-                hide(layout.mainInternetConnectionLayout.mainInternetConnection)
+                layout.mainInternetConnectionLayout.mainInternetConnection.hide()
             }, 5000)
         }
     }
@@ -400,7 +400,7 @@ class MainView(private val activity: MainActivity) :
     }
 
     fun onBackPressed() {
-        val currentFragment = transitionHelper.currentFragment
+        val currentFragment = transitionHelper.getCurrentFragment()
         when {
             // From the goals dashboard, back returns to the tasks screen and highlights Home
             // instead of leaving the app.
@@ -465,8 +465,8 @@ class MainView(private val activity: MainActivity) :
     fun onWindowFocusChanged(hasFocus: Boolean) {
         // Only fragments that implement WindowFocusChangedListener receive focus changes; others
         // ignore them.
-        if (transitionHelper.currentFragment is WindowFocusChangedListener) {
-            (transitionHelper.currentFragment as WindowFocusChangedListener).onWindowFocusChanged(
+        if (transitionHelper.getCurrentFragment() is WindowFocusChangedListener) {
+            (transitionHelper.getCurrentFragment() as WindowFocusChangedListener).onWindowFocusChanged(
                 hasFocus
             )
         }
@@ -522,7 +522,7 @@ class MainView(private val activity: MainActivity) :
         (layout.main as VelmeRiaConstraintLayout).disableTouchEvents = false
     }
 
-    fun getTabLayout(): View = layout.tabLayout
+    val tabLayout: View get() = layout.tabLayout
 
     fun showLoginScreen() {
         LoginActivity.start(activity)

@@ -94,7 +94,7 @@ object QueuePopups {
     }
 
     fun isHeadDailyBreath(): Boolean {
-        return modalsQueue.peek()?.isDailyBreath() ?: false
+        return modalsQueue.peek()?.isDailyBreath ?: false
     }
 
     /**

@@ -27,17 +27,17 @@ import io.reactivex.functions.BiFunction
 import timber.log.Timber
 
 class SplashPresenter(
-        private val view: SplashView,
-        private val rxSchedulers: RxSchedulers,
-        private val userDataRepository: UserDataRepository,
+        override val view: SplashView,
+        override val rxSchedulers: RxSchedulers,
+        override val userDataRepository: UserDataRepository,
         private val updatedTasksRepository: UpdatedTasksRepository,
-        private val userService: UserService,
+        override val userService: UserService,
         private val tasksApi: TasksApi,
         private val settingsApi: SettingsApi,
-        private val userApi: UserApi,
-        private val sharedPrefUtil: SharedPrefUtil,
+        override val userApi: UserApi,
+        override val sharedPrefUtil: SharedPrefUtil,
         private val compositeDisposables: CompositeDisposable,
-        private val rxBus: RxBus,
+        override val rxBus: RxBus,
         private val firebaseAnalyticsUtil: FirebaseAnalyticsUtil)
     : BasePresenter(compositeDisposables, rxSchedulers, view, rxBus, sharedPrefUtil, userApi, userDataRepository, userService), MediaPlayer.OnCompletionListener {
 
@@ -45,34 +45,6 @@ class SplashPresenter(
     private var userLanguage: String? = null
 
     var videoPosition: Int = 0
-
-    public override fun getView(): SplashView {
-        return view
-    }
-
-    override fun getRxSchedulers(): RxSchedulers {
-        return rxSchedulers
-    }
-
-    override fun getUserDataRepository(): UserDataRepository {
-        return userDataRepository
-    }
-
-    override fun getUserService(): UserService {
-        return userService
-    }
-
-    override fun getUserApi(): UserApi {
-        return userApi
-    }
-
-    override fun getSharedPrefUtil(): SharedPrefUtil {
-        return sharedPrefUtil
-    }
-
-    override fun getRxBus(): RxBus {
-        return rxBus
-    }
 
     override fun onCreate() {
         view.initSplashView(this)
@@ -97,7 +69,7 @@ class SplashPresenter(
                 // straight to the error path.
                 Observable.zip(
                         Observable.just(userService.keepUserLoggedValue),
-                        settingsApi.notifications,
+                        settingsApi.getNotifications(),
                         BiFunction<Boolean, NotificationSettings, Boolean> { isLogged, notificationSettings ->
                             userLanguage = notificationSettings.languageCode
                             // Kept in a field because the error path reads it; before the zip has
@@ -179,7 +151,7 @@ class SplashPresenter(
     }
 
     private fun scheduleNetworkJob() {
-        val jobName = ComponentName(view.context, NetworkSchedulerService::class.java)
+        val jobName = ComponentName(view.getContext(), NetworkSchedulerService::class.java)
         // Fixed job id 0, so scheduling again replaces the pending job instead of adding one. The
         // job runs 1 to 2 seconds later; the 2 s deadline lets it run even if the network
         // condition is not met.
@@ -189,7 +161,7 @@ class SplashPresenter(
             .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
             .setPersisted(true)
 
-        val jobScheduler = view.context.getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE) as JobScheduler
+        val jobScheduler = view.getContext().getSystemService(android.content.Context.JOB_SCHEDULER_SERVICE) as JobScheduler
         jobScheduler.schedule(builder.build())
     }
 

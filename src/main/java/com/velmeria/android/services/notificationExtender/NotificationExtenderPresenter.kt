@@ -12,7 +12,7 @@ class NotificationExtenderPresenter(
      * as logged out.
      */
     fun isUserLoggedIn(): Boolean {
-        val userData = userDataRepository.getUserDataSimple()
+        val userData = userDataRepository.userDataSimple
 
         return userData?.access != null
     }

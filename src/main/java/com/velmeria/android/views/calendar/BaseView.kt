@@ -34,6 +34,10 @@ abstract class BaseView : View, View.OnClickListener {
   var isClick = false
   var dayItems: MutableList<CalendarModel> = ArrayList()
 
+  companion object {
+    const val DAYS_PER_WEEK = 7
+  }
+
   /**
    * Both constructors apply the same paint setup. Keep them in step when changing one.
    */
@@ -75,9 +79,9 @@ abstract class BaseView : View, View.OnClickListener {
     selectedTextPaint.color = ContextCompat.getColor(context, R.color.white)
     selectedBackgroundPaint.color =
       ContextCompat.getColor(context, R.color.purple_new_app_color)
-    currentMonthTextPaint.textSize = delegate.dayTextSize
-    otherMonthTextPaint.textSize = delegate.dayTextSize
-    selectedTextPaint.textSize = delegate.dayTextSize
+    currentMonthTextPaint.textSize = delegate.dayTextSize.toFloat()
+    otherMonthTextPaint.textSize = delegate.dayTextSize.toFloat()
+    selectedTextPaint.textSize = delegate.dayTextSize.toFloat()
   }
 
   open fun updateViewHeight() {

@@ -64,7 +64,7 @@ class CalendarView : LinearLayout {
 
         // The pager only exists after view_calendar_1 is inflated at the top of this method.
         monthViewPager = findViewById(R.id.vpMonthCalendar)
-        delegate.setMonthPageChangedListener(object : MonthIndicatorController {
+        delegate.monthPageChangedListener = (object : MonthIndicatorController {
             override fun onPageScrollStateChanged(state: Int) {
                 header.onPageScrollStateChanged(state)
             }
@@ -74,9 +74,9 @@ class CalendarView : LinearLayout {
             }
 
         })
-        delegate.setOnDateSelectedListener(object : OnDateSelectedListener{
+        delegate.onDateSelectedListener = (object : OnDateSelectedListener{
             override fun onDateSelected(calendar: CalendarModel, isClick: Boolean) {
-                delegate.setSelectedDate(calendar)
+                delegate.selectedDate = calendar
                 monthViewPager.updateSelectedDay()
                 monthViewPager.updatePages()
                 // The outside listener is optional. The check avoids reading an uninitialized
@@ -85,7 +85,7 @@ class CalendarView : LinearLayout {
                     calendarDateSelectListener.onDateSelected(calendar, true)
             }
         })
-        delegate.setDateIndicatorController(object : DateIndicatorController {
+        delegate.dateIndicatorController = (object : DateIndicatorController {
             override fun disableLeftArrow() {
                 // Dimming only changes the arrow's look. The click listener stays attached.
                 btnPreviousMonth.setAlpha(0.5f)
@@ -103,7 +103,7 @@ class CalendarView : LinearLayout {
                 btnNextMonth.setAlpha(1f)
             }
         })
-        delegate.setMonthChangeListener(object : OnMonthChangeListener {
+        delegate.monthChangeListener = (object : OnMonthChangeListener {
             override fun onMonthChange(calendarModel: CalendarModel) {
                 val calendar = Calendar.getInstance()
                 // CalendarModel months are 1-based and Calendar months are 0-based, so month 3
@@ -218,7 +218,7 @@ class CalendarView : LinearLayout {
         fun onDateSelected(calendar: CalendarModel, isClick: Boolean)
     }
 
-    fun getSelectedDate(): CalendarModel {
+    fun getSelectedDate(): CalendarModel? {
         return delegate.selectedDate
     }
 
@@ -247,13 +247,13 @@ class CalendarView : LinearLayout {
     fun setelectTodayDate() {
         val calendar = Calendar.getInstance()
         // Adds 1 to turn the 0-based Calendar month into CalendarModel's 1-based month.
-        delegate.setSelectedDate(CalendarModel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH)))
+        delegate.selectedDate = CalendarModel(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.DAY_OF_MONTH))
         monthViewPager.updateSelectedDay()
         monthViewPager.setCurrentItem(delegate.currentMonth)
     }
 
     fun setSelectedDate(selectedDate: CalendarModel) {
-        delegate.setSelectedDate(selectedDate)
+        delegate.selectedDate = selectedDate
         monthViewPager.updateSelectedDay()
         monthViewPager.setCurrentItem(delegate.currentMonth)
     }

@@ -67,7 +67,7 @@ class CalendarViewDelegate(private val context: Context,
         currentDate.year = CalendarUtil.getDate("yyyy", d)
         currentDate.month = CalendarUtil.getDate("MM", d)
         currentDate.day = CalendarUtil.getDate("dd", d)
-        currentDate.currentDay = true
+        currentDate.isCurrentDay = true
         currentMonth = 0
     }
 

@@ -171,8 +171,8 @@ class MonthView(viewContext: Context) : BaseView(viewContext) {
             centerY + context.resources.getDimension(R.dimen.space_10dp) /** Bottom */
         )
 
-        canvas.drawRoundRect(rectF, UnitUtils.dip2px(context, 10f),
-            UnitUtils.dip2px(context, 10f), selectedBackgroundPaint)
+        canvas.drawRoundRect(rectF, UnitUtils.dip2px(context, 10f).toFloat(),
+            UnitUtils.dip2px(context, 10f).toFloat(), selectedBackgroundPaint)
         return true
     }
 

@@ -65,7 +65,7 @@ class StatesDropDownAdapter(
         return items.size
     }
 
-    fun get(position: Int): Map.Entry<String, String> {
+    operator fun get(position: Int): Map.Entry<String, String> {
         return items[position]
     }
 

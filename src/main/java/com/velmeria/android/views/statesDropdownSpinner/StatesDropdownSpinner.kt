@@ -290,7 +290,7 @@ class StatesDropdownSpinner : TextView {
         if (selectedIndex >= adapter.count) {
             selectedIndex = 0
         }
-        text = if (selectedIndex != -1 && adapter.items.isNotEmpty()) {
+        text = if (selectedIndex != -1 && adapter.getItems().isNotEmpty()) {
             setTextColor(mTextColor)
             adapter.get(selectedIndex).value
         } else {
@@ -302,7 +302,7 @@ class StatesDropdownSpinner : TextView {
     }
 
     val items: List<Map.Entry<String, String>>?
-        get() = if (!this::adapter.isInitialized) null else adapter.items
+        get() = if (!this::adapter.isInitialized) null else adapter.getItems()
 
     // 强制展开时会用到
     val firstThreeItemsHeight: Int
@@ -430,7 +430,7 @@ class StatesDropdownSpinner : TextView {
             // A fixed popupWindowHeight is used only when it is smaller than the total row height.
             // Otherwise, and for MATCH_PARENT or WRAP_CONTENT, the popup wraps its content.
             if (popupWindowHeight == ViewGroup.LayoutParams.MATCH_PARENT || popupWindowHeight == ViewGroup.LayoutParams.WRAP_CONTENT || popupWindowHeight > adapterCount) {
-                return if (adapterCount == 0 && adapter.items.size == 1) {
+                return if (adapterCount == 0 && adapter.getItems().size == 1) {
                     itemHeight
                 } else {
                     ViewGroup.LayoutParams.WRAP_CONTENT

@@ -23,10 +23,10 @@ class ExpiredAuthInterceptor(
 
     override fun authenticate(route: Route?, response: Response): Request? {
         // With no stored token there is nothing to refresh, so the 401 stands.
-        val usedAccessToken: String = preferences.accessToken ?: return null // access Token used on request
+        val usedAccessToken: String = preferences.getAccessToken() ?: return null // access Token used on request
         var newAccessToken: String?
         synchronized(this) {
-            val currentAccessToken = preferences.accessToken ?: ""
+            val currentAccessToken = preferences.getAccessToken() ?: ""
             newAccessToken = if (usedAccessToken != currentAccessToken) {
                 currentAccessToken
             } else {
@@ -41,7 +41,7 @@ class ExpiredAuthInterceptor(
      * the body has no access token.
      */
     private fun generateNewToken(): String? {
-        return userDataRepository.getUserDataSimple()?.refresh?.let { refreshToken ->
+        return userDataRepository.userDataSimple?.refresh?.let { refreshToken ->
             userApi.refreshAccessTokenSync(RefreshTokenRequest(refreshToken)).execute().let {
                 if (it.isSuccessful) {
                     it.body()?.access?.also { accessToken ->

@@ -13,7 +13,7 @@ class TokenInterceptor(private val preferences: SharedPrefUtil) : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
-        val accessToken = preferences.accessToken
+        val accessToken = preferences.getAccessToken()
         val currentUrl = originalRequest.url().url().path
         // A substring match against any exceptionEndpoints entry sends the request without a
         // token.

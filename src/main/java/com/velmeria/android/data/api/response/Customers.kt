@@ -26,7 +26,9 @@ class Customers(
     var customersOrdersList: List<CustomersOrders>? = null
 ) : CustomerItem(), Parcelable {
 
-  override fun getType(): Int = 1
+  override val type: Int get() = 1
+
+  var dataLoading: Boolean get() = isDataLoading; @JvmName("setDataLoadingFlag") set(value) { isDataLoading = value }
 
   override fun describeContents(): Int = 0
 

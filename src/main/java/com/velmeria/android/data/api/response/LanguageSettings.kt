@@ -10,7 +10,7 @@ class LanguageSettings(
      * Turns the hyphenated lowercase code into underscore form with an uppercase region, e.g.
      * "en-gb" to "en_GB"; any unknown or empty code falls back to "en_US".
      */
-    fun getCorrectLanguageCode() : String {
+    val correctLanguageCode: String get() {
         return when (code) {
             "fr-fr" -> "fr_FR"
             "en-us"-> "en_US"

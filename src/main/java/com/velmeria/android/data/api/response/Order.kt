@@ -54,6 +54,5 @@ class Order(
         return dateShort
     }
 
-    override fun getType(): Int =
-        1
+    override val type: Int get() = 1
 }

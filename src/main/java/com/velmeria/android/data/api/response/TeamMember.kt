@@ -174,9 +174,7 @@ data class TeamMember(
         return 0
     }
 
-    override fun getType(): Int {
-        return 1
-    }
+    override val type: Int get() = 1
 
     companion object CREATOR : Parcelable.Creator<TeamMember> {
         override fun createFromParcel(parcel: Parcel): TeamMember {

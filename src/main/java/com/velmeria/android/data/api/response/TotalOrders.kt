@@ -12,11 +12,7 @@ class TotalOrders(
     /**
      * Returns 0 when the JSON value is null or absent.
      */
-    fun getTotalPreviousMonth2(): Int {
-        return totalPreviousMonth ?: 0
-    }
+    val totalPreviousMonth_2: Int get() = totalPreviousMonth ?: 0
 
-    fun getTotalCurrentMonth2(): Int {
-        return totalCurrentMonth ?: 0
-    }
+    val totalCurrentMonth_2: Int get() = totalCurrentMonth ?: 0
 }

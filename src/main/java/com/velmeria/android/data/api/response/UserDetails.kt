@@ -46,7 +46,7 @@ class UserDetails(
             mail = mail,
             phone = phone,
             town = town,
-            stateCode = stateCode,
+            state = stateCode,
             streetAddress = streetAddress,
             zipCode = zipCode,
             stateOptions = stateOptions,

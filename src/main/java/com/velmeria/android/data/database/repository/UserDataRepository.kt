@@ -20,9 +20,7 @@ class UserDataRepository(private val db: AppDatabase) {
     /**
      * Blocking variant of getUserData for callers already on a background thread.
      */
-    fun getUserDataSimple(): UserData {
-        return db.userDataDao().getUserSimple()
-    }
+    val userDataSimple: UserData get() = db.userDataDao().getUserSimple()
 
     fun updateAccessToken(newAccessToken: String) {
         db.userDataDao().updateAccessToken(newAccessToken)

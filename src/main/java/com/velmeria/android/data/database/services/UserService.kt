@@ -38,9 +38,7 @@ class UserService(private val sharedPrefUtil: SharedPrefUtil) {
      * These getters read fixed literal keys. The save helpers above must write under the same
      * keys.
      */
-    fun getKeepUserLoggedValue(): Boolean {
-        return sharedPrefUtil.getBoolean("KEEP_USER_LOGGED")
-    }
+    val keepUserLoggedValue: Boolean get() = sharedPrefUtil.getBoolean("KEEP_USER_LOGGED")
 
     fun getKeepLoggedCheck(): Boolean {
         return sharedPrefUtil.getBoolean("KEEP_USER_LOGGED_CHECK")

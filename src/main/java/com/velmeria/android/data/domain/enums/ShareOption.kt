@@ -21,7 +21,7 @@ enum class ShareOption : Parcelable {
     companion object CREATOR : Parcelable.Creator<ShareOption> {
         override fun createFromParcel(parcel: Parcel): ShareOption {
             // valueOf throws IllegalArgumentException when the read text matches no constant.
-            return ShareOption.valueOf(parcel.readString())
+            return ShareOption.valueOf(parcel.readString()!!)
         }
 
         override fun newArray(size: Int): Array<ShareOption?> {

@@ -7,9 +7,9 @@ interface OrdersScrollPaginationListener {
 
 	fun loadMoreItemsEv()
 
-	val isLoadingEv: Boolean
+	fun isLoadingEv(): Boolean
 
-	val isLastPageEv: Boolean
+	fun isLastPageEv(): Boolean
 
-	val isConnectedToInternet: Boolean
+	fun isConnectedToInternet(): Boolean
 }

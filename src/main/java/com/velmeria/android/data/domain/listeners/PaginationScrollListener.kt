@@ -14,7 +14,7 @@ abstract class PaginationScrollListener(private val layoutManager: LinearLayoutM
 
 		// isLoading must become true inside loadMoreItems, or each further scroll event requests
 		// again.
-		if (!isLoading && !isLastPage && isConnectedToInternet) {
+		if (!isLoading() && !isLastPage() && isConnectedToInternet()) {
 			// Fires at the list end, e.g. first position 15 plus 5 visible >= 20 total. It skips
 			// position -1 and lists under 20 items.
 			if (visibleItemCount + firstVisibleItemPosition >= totalItemCount && firstVisibleItemPosition >= 0
@@ -26,9 +26,9 @@ abstract class PaginationScrollListener(private val layoutManager: LinearLayoutM
 
 	abstract fun loadMoreItems()
 
-	abstract val isLoading: Boolean
+	abstract fun isLoading(): Boolean
 
-	abstract val isLastPage: Boolean
+	abstract fun isLastPage(): Boolean
 
-	abstract val isConnectedToInternet: Boolean
+	abstract fun isConnectedToInternet(): Boolean
 }

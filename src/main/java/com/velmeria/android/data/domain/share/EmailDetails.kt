@@ -3,10 +3,12 @@ package com.velmeria.android.data.domain.share
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.annotations.SerializedName
+
 data class EmailDetails(
-    val emailContent: String,
-    var emailSubject: String,
-    var emailAddress: String
+    @SerializedName("email_content") val emailContent: String,
+    @SerializedName("email_subject") var emailSubject: String,
+    @SerializedName("email_address") var emailAddress: String
 ) : Parcelable {
     /**
      * Content and subject start empty; only the address is known.

@@ -3,9 +3,11 @@ package com.velmeria.android.data.domain.share
 import android.os.Parcel
 import android.os.Parcelable
 
+import com.google.gson.annotations.SerializedName
+
 data class SmsDetails(
-    var smsContent: String,
-    var phoneNumber: String
+    @SerializedName("sms_content") var smsContent: String,
+    @SerializedName("phone_number") var phoneNumber: String
 ) : Parcelable {
     /**
      * Content starts empty; only the phone number is known.

@@ -97,7 +97,7 @@ abstract class BasePresenter(open val compositeDisposable: CompositeDisposable,
                     // waits another 24 hours. On error nothing is saved, so a later onResume tries
                     // again.
                     saveUserValidationDate(currDate.time)
-                    if (!it.isValid()) {
+                    if (!it.isValid) {
                         clearUserData()
                         showLoginScreen()
                     }
@@ -110,7 +110,7 @@ abstract class BasePresenter(open val compositeDisposable: CompositeDisposable,
     private fun handleConnectionState(it: Any) {
         if (it is InternetConnectionEvent) {
             // The no-connection dialog stays up while a load is in progress.
-            if (it.isConnectedToInternet() && !isLoading) {
+            if (it.isConnectedToInternet && !isLoading) {
                 view.hideNoConnectionDialog()
             }
         }

@@ -26,7 +26,7 @@ abstract class BaseFragmentView(open val fragment: Fragment) {
             val fragmentActivity: MainActivity = fragment.activity as MainActivity
             // The four tabs share one flag. Whichever resumes first resets it, so the others see
             // false.
-            isUpdateRequired = fragmentActivity.getPresenter().getRefreshTasksNeeded()
+            isUpdateRequired = fragmentActivity.presenter.refreshTasksNeeded
         }
         return isUpdateRequired
     }
@@ -35,7 +35,7 @@ abstract class BaseFragmentView(open val fragment: Fragment) {
         if (fragment is OrdersFragment || fragment is GrowthFragment ||
             fragment is TeamsFragment || fragment is CustomersFragment) {
             val fragmentActivity: MainActivity = fragment.activity as MainActivity
-            fragmentActivity.getPresenter().setRefreshTasksNeeded(value)
+            fragmentActivity.presenter.refreshTasksNeeded = value
         }
     }
 
@@ -53,7 +53,7 @@ abstract class BaseFragmentView(open val fragment: Fragment) {
         val shareMessageEditor = ShareMessageEditor.getInstance(shareDetails)
         // The listener is passed as it is now. Setting a new one later does not reach an editor
         // already shown.
-        shareMessageEditor.setOnDismissListnener(shareMessageEditorDismissListener)
+        shareMessageEditor.onDismissListnener = shareMessageEditorDismissListener
         shareMessageEditor.setCancelable(true)
         shareMessageEditor.show(fragment.childFragmentManager, shareMessageEditor.tag)
     }

@@ -16,29 +16,29 @@ import io.reactivex.subjects.PublishSubject
  * any unset reference stays null.
  */
 class TaskDialogConfig {
-    private var task: Task? = null
+    internal var task: Task? = null
     /**
      * Defaults to 0, so a config built without withTaskPosition reads as position 0.
      */
-    private var taskPosition = 0
+    internal var taskPosition = 0
     /**
      * Starts true, unlike the other two flags, which start false.
      */
-    private var hasBeenDisplayed = true
-    private var isTaskAnimationRequired = false
-    private var isDailyBreath = false
-    private var onDismissListnener: OnTaskPopupDismiss? = null
-    private var showDialogEvent: TaskDialogShow? = null
-    private var goalsSelector: GoalsSelector? = null
+    internal var hasBeenDisplayed = true
+    internal var isTaskAnimationRequired = false
+    internal var isDailyBreath = false
+    internal var onDismissListnener: OnTaskPopupDismiss? = null
+    internal var showDialogEvent: TaskDialogShow? = null
+    internal var goalsSelector: GoalsSelector? = null
     /**
      * These subjects are shared with the caller, not copied. A PublishSubject only delivers to
      * observers subscribed at the time of emission.
      */
-    private var putInDoneSubject: PublishSubject<TaskRow>? = null
-    private var putInDeleteSubject: PublishSubject<TaskRow>? = null
-    private var rescheduleSubject: PublishSubject<TaskRow>? = null
-    private var shareSubject: PublishSubject<ShareDetails>? = null
-    private var firebaseAnalyticsUtil: FirebaseAnalyticsUtil? = null
+    internal var putInDoneSubject: PublishSubject<TaskRow>? = null
+    internal var putInDeleteSubject: PublishSubject<TaskRow>? = null
+    internal var rescheduleSubject: PublishSubject<TaskRow>? = null
+    internal var shareSubject: PublishSubject<ShareDetails>? = null
+    internal var firebaseAnalyticsUtil: FirebaseAnalyticsUtil? = null
 
     fun getTask(): Task? {
         return task

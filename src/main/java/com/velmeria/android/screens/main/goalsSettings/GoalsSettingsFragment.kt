@@ -15,27 +15,28 @@ class GoalsSettingsFragment : BaseFragment() {
     @Inject
     lateinit var presenter: GoalsSettingsPresenter
     @Inject
-    lateinit var goalsView: GoalsSettingsView
+    @get:JvmName("getView_2")
+    lateinit var view: GoalsSettingsView
     private var mainLayoutListener: MainLayoutListener? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
 
-        // Injected in onAttach so presenter and goalsView exist before onCreateView uses them.
+        // Injected in onAttach so presenter and view exist before onCreateView uses them.
         DaggerGoalsSettingsComponent.builder()
             .appComponent(VelmeRiaApp.appComponent(activity!!))
             .goalsSettingsModule(GoalsSettingsModule(this))
             .build()
             .inject(this)
 
-        // Null when the host does not implement MainLayoutListener; it is passed on to goalsView
+        // Null when the host does not implement MainLayoutListener; it is passed on to view
         // as null.
         mainLayoutListener = context as? MainLayoutListener
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        goalsView.setMainLayoutListener(mainLayoutListener)
-        return goalsView.layout
+        view.mainLayoutListener = mainLayoutListener
+        return view.layout
     }
 
     override fun onDestroy() {
@@ -44,7 +45,7 @@ class GoalsSettingsFragment : BaseFragment() {
     }
 
     override fun initializeView() {
-        baseView = goalsView
+        baseView = view
     }
 
     override fun initializePresenter() {
@@ -58,7 +59,7 @@ class GoalsSettingsFragment : BaseFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        goalsView.applyActivityProperties()
+        view.applyActivityProperties()
     }
 
     override fun onDestroyView() {

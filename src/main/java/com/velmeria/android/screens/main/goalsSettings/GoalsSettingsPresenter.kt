@@ -46,7 +46,7 @@ class GoalsSettingsPresenter(override val view: GoalsSettingsView, override val 
         view.initViews()
         view.showShimmerOrLoadingProgress(true)
         // The cast throws if the view's context is not an Activity.
-        observeKeyboard(view.getContext() as Activity)
+        observeKeyboard(view.context as Activity)
         saveSetGoals()
     }
 
@@ -188,7 +188,7 @@ class GoalsSettingsPresenter(override val view: GoalsSettingsView, override val 
     }
 
     fun checkInternetConnection(): Boolean {
-        if (!view.isConnectedToInternet()) {
+        if (!view.isConnectedToInternet) {
             view.showNoInternetConnectionMessage()
             return false
         }

@@ -87,12 +87,12 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
 
             // Window coordinates. The band between the app bar bottom and the tab layout top is
             // the area where the list is visible.
-            override fun getTopLimit(): Float {
+            override val topLimit: Float get() {
                 return TooltipUtils.calculateRectInWindow(layout.goalSettingsAppBar).bottom
             }
 
-            override fun getBottomLimit(): Float {
-                return TooltipUtils.calculateRectInWindow((fragment.activity as MainActivity).getView().tabLayout).top
+            override val bottomLimit: Float get() {
+                return TooltipUtils.calculateRectInWindow((fragment.activity as MainActivity).view.tabLayout).top
             }
         }
     }
@@ -101,9 +101,9 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
         if (isFirstTimeShowTutorial) {
             // The list stays locked while the tutorial runs and is unlocked again when the
             // showcase is dismissed.
-            layoutManager.setCanScroll(false)
+            layoutManager.canScroll = false
         }
-        layoutManager.setOnLayoutCompletedCallback(object : LayoutCompletedCallback {
+        layoutManager.onLayoutCompletedCallback = object : LayoutCompletedCallback {
             override fun onLayoutCompleted() {
                 val firstGoalEditText =
                         layoutManager.findFirstCompletelyVisibleItemPosition()
@@ -122,13 +122,13 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
                     }
                 }
             }
-        })
+        }
         initShimmerSkeleton()
         initListener()
     }
 
     fun applyActivityProperties() {
-        (fragment.activity as MainActivity).getView().showBackButton()
+        (fragment.activity as MainActivity).view.showBackButton()
         (fragment.activity as MainActivity).window.setSoftInputMode(
                 (WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE))
     }
@@ -245,9 +245,9 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
      */
     private fun getFirstItemWithProblems(): Int {
         for (i in 0 until goalsAdapter.getGoalsList().size) {
-            if (goalsAdapter.getGoalsList()[i].isPrvInRange
-                    || goalsAdapter.getGoalsList()[i].isEventsInRange
-                    || !goalsAdapter.getGoalsList()[i].isRecruitmentsInRange
+            if (goalsAdapter.getGoalsList()[i].isPrvInRange()
+                    || goalsAdapter.getGoalsList()[i].isEventsInRange()
+                    || !goalsAdapter.getGoalsList()[i].isRecruitmentsInRange()
                     || goalsAdapter.getGoalsList()[i].areValuesSettledButNoEvents()
                     || goalsAdapter.getGoalsList()[i].areActionsDecreased()
                     || goalsAdapter.getGoalsList()[i].hasError
@@ -261,7 +261,7 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
     }
 
     fun showTasksScreen(rxBus: RxBus) {
-        (fragment.activity as MainActivity).getView().hideBackButton()
+        (fragment.activity as MainActivity).view.hideBackButton()
         (fragment.activity as MainActivity).showTasksScreen()
         rxBus.send(CongratsSnackbarOnSettingGoals(true))
     }
@@ -305,7 +305,7 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
     }
 
     fun setTotalPrvValue(totalPrv: Float) {
-        layout.txtTotalPrv.text = "$currencySymbol${Utils.getCustomFormatted(totalPrv)}"
+        layout.txtTotalPrv.text = "$currencySymbol${Utils.getCustomFormatted(totalPrv.toDouble())}"
     }
 
     fun setTotalRecruitmentsValue(totalRecruitments: Int) {
@@ -366,11 +366,11 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
     }
 
     fun onDetach() {
-        (fragment.activity as MainActivity).getView().hideBackButton()
+        (fragment.activity as MainActivity).view.hideBackButton()
     }
 
     fun showBackButton() {
-        (fragment.activity as MainActivity).getView().showBackButton()
+        (fragment.activity as MainActivity).view.showBackButton()
     }
 
     fun getMonthlyId(): Int {
@@ -380,16 +380,16 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
     }
 
     fun showServerError() {
-        (fragment.activity as MainActivity).getView()
+        (fragment.activity as MainActivity).view
                 .showConnectionError(context.getString(R.string.user_error_tasks))
     }
 
     fun showNoGoalsDefinedWarning() {
-        (fragment.activity as MainActivity).getView().showConnectionError(context.getString(R.string.no_goals_defined))
+        (fragment.activity as MainActivity).view.showConnectionError(context.getString(R.string.no_goals_defined))
     }
 
     fun showNoGoalsSetError() {
-        (fragment.activity as MainActivity).getView()
+        (fragment.activity as MainActivity).view
                 .showConnectionError(context.getString(R.string.no_goal_added_error))
     }
 
@@ -400,7 +400,7 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
     }
 
     private fun showMessagePopup(message: String) {
-        (fragment.activity as MainActivity).getView().displayMessagePopup(message)
+        (fragment.activity as MainActivity).view.displayMessagePopup(message)
     }
 
     fun showEventsDecreasedError() {
@@ -408,7 +408,7 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
         showMessagePopup(message)
     }
 
-    fun getGoalsList(): MutableList<Goals> {
+    fun getGoalsList(): List<Goals> {
         return goalsAdapter.getGoalsList()
     }
 
@@ -424,7 +424,7 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
     }
 
     fun setKeyboardStatus(isKeyboardOpened: Boolean) {
-        goalsAdapter.setKeyboardOpened(isKeyboardOpened)
+        goalsAdapter.isKeyboardOpened = isKeyboardOpened
     }
 
     fun showTopErrorMessage(stringId: Int) {
@@ -451,7 +451,7 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
         // Re-enable list scrolling once the tutorial is dismissed
         val shouldDismissOnClickListener = object : MaterialShowcaseView.IShowcaseListener {
             override fun onShowcaseDismissed(showcaseView: MaterialShowcaseView?) {
-                layoutManager.setCanScroll(true)
+                layoutManager.canScroll = true
             }
 
             override fun onShowcaseDisplayed(showcaseView: MaterialShowcaseView?) {

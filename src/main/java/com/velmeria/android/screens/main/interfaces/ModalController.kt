@@ -2,15 +2,15 @@ package com.velmeria.android.screens.main.interfaces
 
 interface ModalController : Comparable<ModalController>{
     fun show()
-    fun getPriority(): Int
-    fun isTutorial(): Boolean
-    fun isDailyBreath(): Boolean
+    val priority: Int
+    val isTutorial: Boolean
+    val isDailyBreath: Boolean
 
     /**
-     * Orders by getPriority ascending; equal priorities return -1, never 0.
+     * Orders by priority ascending; equal priorities return -1, never 0.
      */
     override fun compareTo(other: ModalController): Int {
-        return if (getPriority() > other.getPriority()) {
+        return if (priority > other.priority) {
             1
         } else {
             (-1)

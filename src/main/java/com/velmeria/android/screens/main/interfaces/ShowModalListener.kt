@@ -1,7 +1,7 @@
 package com.velmeria.android.screens.main.interfaces
 
 /**
- * Receives the ModalController to show, whose getPriority drives its ordering.
+ * Receives the ModalController to show, whose priority drives its ordering.
  */
 interface ShowModalListener {
     fun onShow(popup: ModalController)

@@ -89,12 +89,12 @@ class GoalsSettingsAdapter(private val context : Context,
 
 
         init {
-            itemView.expandedTv.setValidValuesObserver(object :
+            itemView.expandedTv.validValuesObserver = object :
                 GoalSettingsInputConstraintLayout.ValidValuesObserver {
                 override fun onValidPrvValueEntered() {
                     // The total covers every goal in the list, not just this row. For example,
                     // rows with totalPrv 10.5 and 4.5 emit 15.0.
-                    syncTotalPrv.onNext(getGoalsList().map { it.totalPrv }.sum())
+                    syncTotalPrv.onNext(getGoalsList().map { it.getTotalPrv() }.sum())
                 }
 
                 override fun onValidRectuitmentValueEntered() {
@@ -102,7 +102,7 @@ class GoalsSettingsAdapter(private val context : Context,
 
                 }
 
-            })
+            }
 
             itemView.container.setOnTouchListener(object : View.OnTouchListener {
                 override fun onTouch(p0: View?, p1: MotionEvent?): Boolean {
@@ -280,7 +280,7 @@ class GoalsSettingsAdapter(private val context : Context,
 
         fun bind(item: Goals, position: Int) {
 
-            itemView.expandedTv.setGoal(item)
+            itemView.expandedTv.goal = item
             populateCardWithData(item)
 
             // Called on every bind, so the border state follows the goal just set, even on a
@@ -358,7 +358,7 @@ class GoalsSettingsAdapter(private val context : Context,
 
             val tooltipView = View.inflate(context, R.layout.view_goal_settings_tooltip, null)
             // The text comes from the row's layout position at the moment the tooltip is shown.
-            tooltipView.tvGoalTooltipDescription.text = goals[layoutPosition].tooltipText
+            tooltipView.tvGoalTooltipDescription.text = goals[layoutPosition].getTooltipText()
 
             // The tooltip is kept within the scroller's top and bottom limits.
             return Builder(view)

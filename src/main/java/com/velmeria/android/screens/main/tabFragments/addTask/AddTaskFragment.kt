@@ -11,12 +11,12 @@ import javax.inject.Inject
 
 /**
  * The presenter and view are injected in onAttach, so both exist before onCreateView reads
- * addTaskView.layout.
+ * view.layout.
  */
 class AddTaskFragment : BaseFragment() {
 
     @Inject lateinit var presenter: AddTaskPresenter
-    @Inject lateinit var addTaskView: AddTaskView
+    @Inject @get:JvmName("getView_2") lateinit var view: AddTaskView
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -30,7 +30,7 @@ class AddTaskFragment : BaseFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
-            addTaskView.layout
+            view.layout
 
     override fun onDestroy() {
         super.onDestroy()
@@ -44,7 +44,7 @@ class AddTaskFragment : BaseFragment() {
     }
 
     override fun initializeView() {
-        baseView = addTaskView
+        baseView = view
     }
 
     override fun initializePresenter() {

@@ -76,10 +76,10 @@ class BusinessView(
             if (!Utils.isUsedDeviceTablet(fragment.requireActivity())) {
                 // Both checks can pass; the 5.0 check runs second, so 14.5F then replaces 19F.
                 if (Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 6.0).first) {
-                    tabsAdapter.setTextSize(19F)
+                    tabsAdapter.textSize = 19F
                 }
                 if (Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 5.0).first) {
-                    tabsAdapter.setTextSize(14.5F)
+                    tabsAdapter.textSize = 14.5F
                 }
             }
         }
@@ -108,8 +108,8 @@ class BusinessView(
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
     override fun onPageSelected(position: Int) {
-        tabsAdapter.setSelectedIndex(position)
-        currentSelectedTab = tabsAdapter.getSelectedIndex()
+        tabsAdapter.selectedIndex = position
+        currentSelectedTab = tabsAdapter.selectedIndex
 
         // Matches by id, which equals the list index as built in initBusinessTabs.
         tabsItemsList.forEach {

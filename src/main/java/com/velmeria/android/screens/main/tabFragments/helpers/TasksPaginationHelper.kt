@@ -27,8 +27,8 @@ class TasksPaginationHelper {
      * Page 1 is replaced by the fresh response, and then the merged list is rebuilt from every
      * stored page.
      */
-    fun getMergedTasks(receivedTasks: MutableList<Task>): List<Task> {
-        pageTasksMap[1] = receivedTasks
+    fun getMergedTasks(receivedTasks: List<Task>): MutableList<Task> {
+        pageTasksMap[1] = receivedTasks as MutableList<Task>
         hashSet.clear()
         pageTasksMap.forEach {
             hashSet.addAll(it.value)
@@ -36,19 +36,19 @@ class TasksPaginationHelper {
         return hashSet.toMutableList()
     }
 
-    fun updateTasksTracker(newTasks: MutableList<Task>) {
-        pageTasksMap[currentPage] = newTasks
+    fun updateTasksTracker(newTasks: List<Task>) {
+        pageTasksMap[currentPage] = newTasks as MutableList<Task>
         // Only resetPagination sets the flag back to false.
         if (isLastPage(newTasks)) isLastPage = true
     }
 
     // Pages between the modified page and the current page hand their leading tasks
     // down to the previous page so that every page keeps its size.
-    fun getShiftedPages(modifiedPageTasks: MutableList<Task>, currentPageTasks: MutableList<Task>): List<Task> {
+    fun getShiftedPages(modifiedPageTasks: List<Task>, currentPageTasks: List<Task>): MutableList<Task> {
         // For example, indexOfSelectedTask 120 is on page 3. With currentPage 5, only page 4 is
         // shifted. Each shifted page must hold at least immediatelyUpdatedTasksCounter tasks, or
         // subList throws.
-        pageTasksMap[getTaskPage()] = modifiedPageTasks
+        pageTasksMap[getTaskPage()] = modifiedPageTasks as MutableList<Task>
         hashSet.clear()
         for ((page, tasks) in pageTasksMap) {
             val nextPage = getTaskPage() + 1
@@ -66,7 +66,7 @@ class TasksPaginationHelper {
                 hashSet.addAll(tasks)
             }
         }
-        pageTasksMap[currentPage] = currentPageTasks
+        pageTasksMap[currentPage] = currentPageTasks as MutableList<Task>
         // Shifting uses the counter once, after which it goes back to one task.
         immediatelyUpdatedTasksCounter = 1
         return hashSet.toMutableList()

@@ -10,8 +10,8 @@ internal class ModifiedTaskPageLoader (val presenter: TasksPresenter, private va
      * both page fetches have emitted.
      */
     override fun apply(it: String): Observable<List<Task>> {
-        val modifiedPageTasks = presenter.getAvailableTasks(invalidateCache = false, page = modifiedPage)
-        val currentPageTasks = presenter.getAvailableTasks(invalidateCache = false, page = presenter.tasksPaginationHelper.currentPage)
+        val modifiedPageTasks = presenter.getAvailableTasks(callForDailyBreath = false, page = modifiedPage)
+        val currentPageTasks = presenter.getAvailableTasks(callForDailyBreath = false, page = presenter.tasksPaginationHelper.currentPage)
         return Observable.zip(modifiedPageTasks, currentPageTasks, ModifiedTaskPageMerger(this))
     }
 }

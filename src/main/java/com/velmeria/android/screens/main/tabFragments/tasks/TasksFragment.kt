@@ -78,10 +78,12 @@ class TasksFragment : BaseFragment(), WindowFocusChangedListener {
             view.refreshNotificationsIds()
     }
 
-    override fun initializeView() =
-        setBaseView(view)
+    override fun initializeView() {
+        baseView = view
+    }
 
-    override fun initializePresenter() =
-        setBasePresenter(presenter)
+    override fun initializePresenter() {
+        basePresenter = presenter
+    }
 
 }

@@ -97,7 +97,7 @@ class TasksPresenter(override val view: TasksView,
 
     override fun onCreate() {
         view.hideTutorial()
-        view.setTasksPaginationScrollListener(this)
+        view.tasksPaginationScrollListener = this
         compositeDisposables.addAll(
                 onTaskClick(),
                 onAddTaskClick(),
@@ -114,7 +114,7 @@ class TasksPresenter(override val view: TasksView,
                 onCreateNewTask(),
                 onShareMessage()
         )
-        view.setShowDailyBreathEvent(tutorialTracker)
+        view.showDailyBreathEvent = tutorialTracker
         view.initViews(mutableListOf(), selectTaskSubject, putInDoneTaskSubject, putInDeleteTaskSubject)
         view.showShimmerPlaceholders(true)
         view.initSwipeOrdersRefresh(this)
@@ -189,7 +189,7 @@ class TasksPresenter(override val view: TasksView,
                     // isLoading is reset on error so that later refreshes are not blocked. A 401
                     // is reported as an expired token.
                     isLoading = false
-                    val message: String = errorHandler.getErrorMessage(it, view.getContext())
+                    val message: String = errorHandler.getErrorMessage(it, view.context)
                     if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity() as Activity, message))
                     }
@@ -197,7 +197,7 @@ class TasksPresenter(override val view: TasksView,
                 .subscribe({
                     // Results are dropped while a tutorial is on screen. The tasks and goals
                     // fields were already updated inside getHomepageData.
-                    if (!view.getTaskAdapter().tutorialsIsDisplayed) {
+                    if (!view.taskAdapter.tutorialsIsDisplayed) {
                         updateUI(it, refreshAll)
                     }
                 }, {
@@ -236,7 +236,7 @@ class TasksPresenter(override val view: TasksView,
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
                     isLoading = false
-                    val message: String = errorHandler.getErrorMessage(it, view.getContext())
+                    val message: String = errorHandler.getErrorMessage(it, view.context)
                     if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity() as Activity, message))
                     }
@@ -255,7 +255,7 @@ class TasksPresenter(override val view: TasksView,
         view.updateGoals(goals)
         view.refreshTasks(tasks, goals, refreshAll)
         isLoading = false
-        checkForAvailableTutorials(goals.isDefined())
+        checkForAvailableTutorials(goals.isDefined)
         showDailyBreathTask(dailyBreathTasks)
         view.disableRefreshing()
         view.hideShimmerPlaceholders()
@@ -297,15 +297,15 @@ class TasksPresenter(override val view: TasksView,
                     view.showTutorialDialog(rxBus, view.getMarginTopForTutorial())
                 }
 
-                override fun getPriority(): Int {
+                override val priority: Int get() {
                     return 1
                 }
 
-                override fun isTutorial(): Boolean {
+                override val isTutorial: Boolean get() {
                     return true
                 }
 
-                override fun isDailyBreath(): Boolean {
+                override val isDailyBreath: Boolean get() {
                     return false
                 }
 
@@ -332,15 +332,15 @@ class TasksPresenter(override val view: TasksView,
                     }
                 }
 
-                override fun getPriority(): Int {
+                override val priority: Int get() {
                     return 2
                 }
 
-                override fun isTutorial(): Boolean {
+                override val isTutorial: Boolean get() {
                     return false
                 }
 
-                override fun isDailyBreath(): Boolean {
+                override val isDailyBreath: Boolean get() {
                     return false
                 }
             })
@@ -361,11 +361,11 @@ class TasksPresenter(override val view: TasksView,
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError { view.showErrorMessage(it.message, false) }
                 .observeOn(rxSchedulers.background())
-                .flatMap { taskList: MutableList<Task> ->
+                .flatMap { taskList: List<Task> ->
                     if (deleteQueue.isNotEmpty()) {
                         for (row in deleteQueue) {
                             if (modifiedTask == null || modifiedTask?.details?.taskId != row.details?.taskId) {
-                                taskList.removeAll { it.taskId == row.details?.taskId }
+                                (taskList as MutableList<Task>).removeAll { it.taskId == row.details?.taskId }
                             }
                         }
                     }
@@ -379,13 +379,13 @@ class TasksPresenter(override val view: TasksView,
                 .filter { checkInternetConnection() }
                 .doOnNext { view.showPaginationLoader() }
                 .observeOn(rxSchedulers.network())
-                .flatMap { tasksApi.getTasks(null, tasksPaginationHelper.getCurrentPage()) }
+                .flatMap { tasksApi.getTasks(null, tasksPaginationHelper.currentPage) }
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
                     view.hidePaginationLoader()
-                    val message: String = errorHandler.getErrorMessage(it, view.getContext())
+                    val message: String = errorHandler.getErrorMessage(it, view.context)
                     if (it is HttpException && it.code() == 401) {
-                        rxBus.send(ExpireTokenEvent(view.getFragment().requireActivity() as Activity, message))
+                        rxBus.send(ExpireTokenEvent(view.fragment.requireActivity() as Activity, message))
                     }
                 }
                 .observeOn(rxSchedulers.androidUI())
@@ -554,7 +554,7 @@ class TasksPresenter(override val view: TasksView,
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
                     Timber.e(it.localizedMessage)
-                    val message: String = errorHandler.getErrorMessage(it, view.getContext())
+                    val message: String = errorHandler.getErrorMessage(it, view.context)
                     if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity() as Activity, message))
                     } else {
@@ -576,7 +576,7 @@ class TasksPresenter(override val view: TasksView,
         // The index is taken before the task is removed from tasks. It is -1 if the task is not in
         // the loaded list.
         val indexOfRemovedTaskFromVisualisedTasks = tasks.indexOfFirst { it.taskId == task.details?.taskId }
-        tasksPaginationHelper.setIndexOfSelectedTask(indexOfRemovedTaskFromVisualisedTasks)
+        tasksPaginationHelper.indexOfSelectedTask = indexOfRemovedTaskFromVisualisedTasks
         // Runs before addToDeleteQueue removes the task, so the position is its index in the list
         // as shown when it was selected. A position already set by the caller is kept.
         assignTaskPosition(task)
@@ -636,7 +636,7 @@ class TasksPresenter(override val view: TasksView,
                 }
                 .subscribe({
                     view.refreshTasks(tasks, goals, false)
-                    tasksPaginationHelper.setImmediatelyUpdatedTasksCounter(tasksPaginationHelper.getImmediatelyUpdatedTasksCounter() + 1)
+                    tasksPaginationHelper.immediatelyUpdatedTasksCounter = tasksPaginationHelper.immediatelyUpdatedTasksCounter + 1
                 }, {})
     }
 
@@ -679,7 +679,7 @@ class TasksPresenter(override val view: TasksView,
                 }
                 .doOnError {
                     Timber.e(it.localizedMessage)
-                    val message: String = errorHandler.getErrorMessage(it, view.getContext())
+                    val message: String = errorHandler.getErrorMessage(it, view.context)
                     if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity() as Activity, message))
                     } else {
@@ -762,7 +762,7 @@ class TasksPresenter(override val view: TasksView,
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
                     Timber.e(it.localizedMessage)
-                    val message: String = errorHandler.getErrorMessage(it, view.getContext())
+                    val message: String = errorHandler.getErrorMessage(it, view.context)
                     if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity() as Activity, message))
                     } else {
@@ -874,7 +874,7 @@ class TasksPresenter(override val view: TasksView,
 
         // With the decorator added, a refresh only toggles the shimmer. Otherwise pagination
         // resets, so the reload starts from the first page.
-        if (view.isDecoratorAdded()) {
+        if (view.isDecoratorAdded) {
             view.showShimmerPlaceholders(false)
             return
         }
@@ -976,7 +976,7 @@ class TasksPresenter(override val view: TasksView,
         return Observable.just("")
                 .flatMap { tasksApi.getTaskById(taskId) }
                 .doOnError {
-                    val message: String = errorHandler.getErrorMessage(it, view.getContext())
+                    val message: String = errorHandler.getErrorMessage(it, view.context)
                     if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity() as Activity, message))
                     }
@@ -1010,7 +1010,7 @@ class TasksPresenter(override val view: TasksView,
 
     private fun onSetGoalsClick(): Disposable {
         return view.onSetGoalsClick()
-                .filter { this.view.getClicksAreEnabled() }
+                .filter { this.view.clicksAreEnabled }
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(rxSchedulers.androidUI())
                 .subscribe {
@@ -1020,7 +1020,7 @@ class TasksPresenter(override val view: TasksView,
 
     private fun onEditGoalsClick(): Disposable {
         return view.onEditGoalsClick()
-                .filter { this.view.getClicksAreEnabled() }
+                .filter { this.view.clicksAreEnabled }
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(rxSchedulers.androidUI())
                 .subscribe {
@@ -1038,7 +1038,7 @@ class TasksPresenter(override val view: TasksView,
 
     private fun onHomeContainerClick(): Disposable {
         return view.onHomeContainerClick()
-                .filter { this.view.getClicksAreEnabled() }
+                .filter { this.view.clicksAreEnabled }
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(rxSchedulers.androidUI())
                 .subscribe {
@@ -1130,19 +1130,19 @@ class TasksPresenter(override val view: TasksView,
         val details = it.details ?: throw NullPointerException("Task must not be null!")
 
         return TaskDialogConfig()
-                .setTask(details)
-                .setTaskPosition(it.position)
+                .withTask(details)
+                .withTaskPosition(it.position)
                 .hasBeenDisplayed(true)
                 .isTaskAnimationRequired(details.hasAnimation == true && details.isGoal == false)
                 .isDailyBreath(isDailyBreath)
-                .setOnDismissListener(view.getTaskDialogDismissListener())
+                .setOnDismissListener(view.taskDialogDismissListener)
                 .setShowDialogListener(view as TaskDialogShow)
                 .setGoalSelector(view.getGoalsSelector())
                 .setDoneTaskSubject(putInDoneTaskSubject)
                 .setDeleteTaskSubject(putInDeleteTaskSubject)
-                .setRescheduleSubject(putInRescheduleTaskSubject)
-                .setShareSubject(shareSubject)
-                .setFirebaseAnalyticsUtil(firebaseAnalyticsUtil)
+                .withRescheduleSubject(putInRescheduleTaskSubject)
+                .withShareSubject(shareSubject)
+                .withFirebaseAnalyticsUtil(firebaseAnalyticsUtil)
     }
 
     override fun reloadData() {
@@ -1153,12 +1153,12 @@ class TasksPresenter(override val view: TasksView,
         // isLoading is set before the request, so the scroll listener does not ask for another
         // page meanwhile. The page number is advanced first, because getNewPageOfTasks reads it.
         isLoading = true
-        tasksPaginationHelper.setCurrentPage(tasksPaginationHelper.getCurrentPage() + 1)
+        tasksPaginationHelper.currentPage = tasksPaginationHelper.currentPage + 1
         getNewPageOfTasks()
     }
 
     override fun isLastPageEv(): Boolean {
-        return tasksPaginationHelper.isLastPage()
+        return tasksPaginationHelper.isLastPage
     }
 
     override fun isLoadingEv(): Boolean {

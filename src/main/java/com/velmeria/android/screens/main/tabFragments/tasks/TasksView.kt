@@ -86,7 +86,7 @@ import timber.log.Timber
  * actions.
  */
 @Suppress("DEPRECATION")
-class TasksView(private val fragment: TasksFragment, private val sharedPref: SharedPrefUtil) :
+class TasksView(override val fragment: TasksFragment, private val sharedPref: SharedPrefUtil) :
     BaseFragmentView(fragment), TaskDialogShow, AppBarLayout.OnOffsetChangedListener {
     companion object {
         /**
@@ -103,24 +103,21 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
         const val ADDITIONAL_SHIMMER_TIME: Long = 500
     }
 
-    override fun getFragment(): TasksFragment {
-        return fragment
-    }
     /**
      * requireContext throws unless the fragment is attached, so this view must be built while it
      * is.
      */
-    val context: Context = getFragment().requireContext()
-    val layout: View = View.inflate(getFragment().context, R.layout.fragment_tasks_v2, null)
+    val context: Context = fragment.requireContext()
+    val layout: View = View.inflate(fragment.context, R.layout.fragment_tasks_v2, null)
     lateinit var showDailyBreathEvent: NoTutorialScheduled
     lateinit var taskAdapter: TaskAdapter
-    private var notificationDialog: NewNotificationDialog? = null
+    var notificationDialog: NewNotificationDialog? = null
     private lateinit var rescheduleOptionsDialog: RescheduleOptionsDialog
     private var linearLayoutManager = LinearLayoutManager(context)
     lateinit var tasksPaginationScrollListener: OrdersScrollPaginationListener
     var isLastPage = false
     private var wasErrorDisplayed = false
-    private lateinit var snackbar: Snackbar
+    lateinit var snackbar: Snackbar
     private lateinit var tutorialTracker: TutorialTracker
     var topOffsetDecoration = SpacesItemDecoration(0)
     var offset = 0f
@@ -138,7 +135,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
             disableTouchEvents()
             // Priority 3 popups hide the add button; any other popup keeps it visible. Touches are
             // blocked for every popup.
-            if (popup.getPriority() == 3) {
+            if (popup.priority == 3) {
                 layout.findViewById<FloatingActionButton>(R.id.btnAddTask).hide()
             } else {
                 layout.findViewById<FloatingActionButton>(R.id.btnAddTask).show()
@@ -196,14 +193,14 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
         setBackgroundImageProperties()
         val animation: LottieAnimationView = layout.findViewById(R.id.congratsAnimation)
         animation.hide()
-        QueuePopups.setShowPopupListener(showPopupListener)
-        QueuePopups.setPopupDismissListener(popupDismissListener)
+        QueuePopups.showPopupListener = showPopupListener
+        QueuePopups.popupDismissListener = popupDismissListener
     }
 
     private fun setBackgroundImageProperties() {
         // Stretches the background image only when the second flag from the 9.0 diagonal check is
         // set.
-        val mScreenAndRatio = Utils.isDiagonalDeviceSmallerBiggerThan(getFragment().requireActivity(), 9.0)
+        val mScreenAndRatio = Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 9.0)
         if (mScreenAndRatio.second) {
             val backgroundImg: ImageView = layout.findViewById(R.id.backgroundImg)
             backgroundImg.scaleType = ImageView.ScaleType.FIT_XY
@@ -237,26 +234,26 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
         val params = (layout.findViewById<RecyclerView>(R.id.rvTaskList)
             .layoutParams as CoordinatorLayout.LayoutParams).behavior
 
-        (params as HomepageBehavior).setViewChangedListener(object : HomepageBehavior.ViewChangedListener {
+        (params as HomepageBehavior).viewChangedListener = object : HomepageBehavior.ViewChangedListener {
             override fun onViewChanged(deltaY: Int) {
                 layout.findViewById<RecyclerView>(R.id.rvTaskList).setPreserveFocusAfterLayout(true)
                 offset = deltaY.toFloat()
                 if (isLastPage) {
-                    topOffsetDecoration.setSpace(deltaY)
+                    topOffsetDecoration.space = deltaY
                 }
                 layout.findViewById<RecyclerView>(R.id.rvTaskList).invalidateItemDecorations()
                 isDecoratorAdded = true
             }
 
             override fun onViewRemoved() {
-                topOffsetDecoration.setSpace(0)
+                topOffsetDecoration.space = 0
                 layout.findViewById<RecyclerView>(R.id.rvTaskList).invalidateItemDecorations()
                 isDecoratorAdded = false
             }
-        })
+        }
         initShimmerSkeleton()
         taskAdapter = TaskAdapter(
-            getFragment().activity as MainActivity, getFragment(), selectTaskSubject,
+            fragment.activity as MainActivity, fragment, selectTaskSubject,
             saveTaskSubject, removeTaskSubject, glideLoadingCallback, scroller, sharedPref
         )
         layout.findViewById<RecyclerView>(R.id.rvTaskList).layoutManager = linearLayoutManager
@@ -321,9 +318,9 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
                     // The top spacing equal to the header offset is kept only on the last page.
                     // While more pages can load, the spacing is reset to 0.
                     if (isLastPage()) {
-                        topOffsetDecoration.setSpace(offset.toInt())
+                        topOffsetDecoration.space = offset.toInt()
                     } else {
-                        topOffsetDecoration.setSpace(0)
+                        topOffsetDecoration.space = 0
                     }
 
                     // While a refresh is running, topPosition and the swipe-enabled state are left
@@ -365,14 +362,14 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
         layout.findViewById<AppBarLayout>(R.id.goalsAppbar).setExpanded(true)
         // Reads showDailyBreathEvent, which is lateinit. It must be assigned before initViews or
         // this line throws.
-        tutorialTracker = TutorialTracker(getFragment(), layout, taskAdapter, linearLayoutManager, showDailyBreathEvent,
+        tutorialTracker = TutorialTracker(fragment, layout, taskAdapter, linearLayoutManager, showDailyBreathEvent,
         scroller, sharedPref, getTaskIdsFromActiveNotifications())
         // Posted so the tab layout and app bar have been laid out before their window rects are
         // read. The null check covers the fragment being detached before the post runs.
         layout.post {
-            if(getFragment().activity != null) {
-                tutorialTracker.setBottomLimit(getRectInWindow((getFragment().activity as MainActivity).view.tabLayout).top)
-                tutorialTracker.setTopLimit(getRectInWindow(layout.findViewById<AppBarLayout>(R.id.goalsAppbar)).bottom)
+            if(fragment.activity != null) {
+                tutorialTracker.bottomLimit = getRectInWindow((fragment.activity as MainActivity).view.tabLayout).top
+                tutorialTracker.topLimit = getRectInWindow(layout.findViewById<AppBarLayout>(R.id.goalsAppbar)).bottom
             }
         }
     }
@@ -419,7 +416,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     private fun updateGoalsHeader(goals: HomepageGoalsResponse) {
         // isDefined() == 0 selects the empty header. Otherwise all six values are filled, with "$"
         // as the fallback symbol and 0 for missing amounts.
-        if (goals.isDefined() == 0) {
+        if (goals.isDefined == 0) {
             showNoGoalsHeader()
             updateNoGoalsHeaderData()
         } else {
@@ -427,7 +424,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
             updateGoalsHeaderData(goals)
             // Text sizes are adapted on phones only, but the divider widths are recomputed on
             // every device after the values change.
-            if (!Utils.isUsedDeviceTablet(getFragment().requireActivity()))
+            if (!Utils.isUsedDeviceTablet(fragment.requireActivity()))
                 checkDeviceDisplay(layout)
             checkMaxWidthForDisplayedValues(layout)
         }
@@ -450,31 +447,31 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
         layout.findViewById<View>(R.id.goalsSettledHeader).findViewById<TextView>(R.id.tvGoalsCurrentPrvValue)
             .text = context.getString(
             R.string.goal_values_with_currency,
-            goals.getCurrencySymbol() ?: "$",
-            Utils.getCustomFormatted(goals.getPrv()?.toDouble() ?: 0.0)
+            goals.currencySymbol ?: "$",
+            Utils.getCustomFormatted(goals.prv?.toDouble() ?: 0.0)
         )
         layout.findViewById<View>(R.id.goalsSettledHeader).findViewById<TextView>(R.id.tvGoalsCurrentNewBgValue)
-            .text = (goals.getRecruitment() ?: 0).toString()
+            .text = (goals.recruitment ?: 0).toString()
         layout.findViewById<View>(R.id.goalsSettledHeader).findViewById<TextView>(R.id.tvGoalsCurrentTgrvValue)
             .text = context.getString(
             R.string.goal_values_with_currency,
-            goals.getCurrencySymbol() ?: "$",
-            Utils.getCustomFormatted(goals.getTgrv()?.toDouble() ?: 0.0)
+            goals.currencySymbol ?: "$",
+            Utils.getCustomFormatted(goals.tgrv?.toDouble() ?: 0.0)
         )
 
         layout.findViewById<View>(R.id.goalsSettledHeader).findViewById<TextView>(R.id.tvGoalsFinalPrvValue)
             .text = context.getString(
             R.string.goal_values_with_currency,
-            goals.getCurrencySymbol() ?: "$",
-            Utils.getCustomFormatted(goals.getPrvGoals()?.toDouble() ?: 0.0)
+            goals.currencySymbol ?: "$",
+            Utils.getCustomFormatted(goals.prvGoals?.toDouble() ?: 0.0)
         )
         layout.findViewById<View>(R.id.goalsSettledHeader).findViewById<TextView>(R.id.tvGoalsFinalNewBgValue)
-            .text = (goals.getRecruitmentGoals() ?: 0).toString()
+            .text = (goals.recruitmentGoals ?: 0).toString()
         layout.findViewById<View>(R.id.goalsSettledHeader).findViewById<TextView>(R.id.tvGoalsFinalTgrvValue)
             .text = context.getString(
             R.string.goal_values_with_currency,
-            goals.getCurrencySymbol() ?: "$",
-            Utils.getCustomFormatted(goals.getTgrvGoals()?.toDouble() ?: 0.0)
+            goals.currencySymbol ?: "$",
+            Utils.getCustomFormatted(goals.tgrvGoals?.toDouble() ?: 0.0)
         )
     }
     fun onSetGoalsClick(): Observable<Any> {
@@ -530,10 +527,10 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
 
     fun showTutorialDialog(rxBus: RxBus, marginTop: Int) {
         val tutorialDialog = TutorialFragment()
-        tutorialDialog.setSharedPrefUtil(sharedPref)
-        tutorialDialog.setRxBus(rxBus)
+        tutorialDialog.sharedPrefUtil = sharedPref
+        tutorialDialog.rxBus = rxBus
         tutorialDialog.setMarginTop(marginTop)
-        tutorialDialog.show(getFragment().childFragmentManager, "TutorialFragment")
+        tutorialDialog.show(fragment.childFragmentManager, "TutorialFragment")
     }
 
     fun refreshTasks(tasks: List<Task>, goals: HomepageGoalsResponse, refreshAll: Boolean) {
@@ -588,22 +585,22 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     ) {
         // Looks up the dialog by tag. If none is attached, the setters below are skipped.
         notificationDialog =
-            getFragment().childFragmentManager.findFragmentByTag("NEW_NOTIFICATION_DIALOG_TAG") as NewNotificationDialog?
+            fragment.childFragmentManager.findFragmentByTag("NEW_NOTIFICATION_DIALOG_TAG") as NewNotificationDialog?
         notificationDialog?.setOnDoneSubject(putInDoneSubject)
         notificationDialog?.setOnDeleteSubject(putInDeleteSubject)
         notificationDialog?.setOnRescheduleSubject(rescheduleTaskSubject)
         notificationDialog?.setGoalsSelector(getGoalsSelector())
         notificationDialog?.setFirebaseAnalytics(firebaseAnalyticsUtil)
-        notificationDialog?.setShowDialogEvent(this)
-        notificationDialog?.setOnDismissListnener(object : OnTaskPopupDismiss {
+        notificationDialog?.showDialogEvent = this
+        notificationDialog?.onDismissListnener = object : OnTaskPopupDismiss {
             override fun onDismiss() {
                 enableScroll()
             }
-        })
+        }
         val tutorialFragment =
-            getFragment().childFragmentManager.findFragmentByTag("TutorialFragment") as TutorialFragment?
+            fragment.childFragmentManager.findFragmentByTag("TutorialFragment") as TutorialFragment?
         if (tutorialFragment != null) {
-            getFragment().childFragmentManager.beginTransaction().remove(tutorialFragment).commit()
+            fragment.childFragmentManager.beginTransaction().remove(tutorialFragment).commit()
         }
     }
 
@@ -620,10 +617,10 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
 
     fun showRescheduleDialog(task: TaskRow, taskRescheduleSubject: PublishSubject<TaskRow>, firebaseAnalyticsUtil: FirebaseAnalyticsUtil): RescheduleDialogController {
         rescheduleOptionsDialog = RescheduleOptionsDialog()
-        rescheduleOptionsDialog.setTask(task)
-        rescheduleOptionsDialog.setTaskRescheduleSubject(taskRescheduleSubject)
-        rescheduleOptionsDialog.setFirebaseAnalyticsUtil(firebaseAnalyticsUtil)
-        rescheduleOptionsDialog.show(getFragment().childFragmentManager, rescheduleOptionsDialog.tag)
+        rescheduleOptionsDialog.task = task
+        rescheduleOptionsDialog.taskRescheduleSubject = taskRescheduleSubject
+        rescheduleOptionsDialog.firebaseAnalyticsUtil = firebaseAnalyticsUtil
+        rescheduleOptionsDialog.show(fragment.childFragmentManager, rescheduleOptionsDialog.tag)
         return rescheduleOptionsDialog
     }
 
@@ -636,7 +633,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     }
 
     fun showAddTaskFragment() {
-        (getFragment().activity as MainActivity).showTaskAdderFragment()
+        (fragment.activity as MainActivity).showTaskAdderFragment()
     }
 
     fun showUserMessage() {
@@ -647,23 +644,23 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     fun showDateWarning() {
         // Queued only when the task dialog is not on screen and the fragment is resumed with a
         // context.
-        if ((notificationDialog == null || notificationDialog!!.isAdded.not()) && getFragment().isResumed && getFragment().context != null) {
+        if ((notificationDialog == null || notificationDialog!!.isAdded.not()) && fragment.isResumed && fragment.context != null) {
             QueuePopups.addToast(ToastData(context, context.getString(R.string.check_for_correct_date)))
         }
     }
 
     private fun adaptDeleteSnackUIForLanguage(snackView: View?) {
         if (sharedPref.getCurrentLanguage() == "de_de") {
-            if (!Utils.isUsedDeviceTablet(getFragment().requireActivity())) {
+            if (!Utils.isUsedDeviceTablet(fragment.requireActivity())) {
                 // For German on phones only. When both diagonal flags are set, the 5.0 sizes win
                 // because they are applied last.
-                if (Utils.isDiagonalDeviceSmallerBiggerThan(getFragment().requireActivity(), 6.0).first) {
+                if (Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 6.0).first) {
                     snackView?.findViewById<TextView>(R.id.messageDelete)
                         ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17F)
                     snackView?.findViewById<TextView>(R.id.deleteSnack)
                         ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F)
                 }
-                if (Utils.isDiagonalDeviceSmallerBiggerThan(getFragment().requireActivity(), 5.0).first) {
+                if (Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 5.0).first) {
                     snackView?.findViewById<TextView>(R.id.messageDelete)
                         ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15F)
                     snackView?.findViewById<TextView>(R.id.deleteSnack)
@@ -849,10 +846,10 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
 
     private fun adaptDoneSnackUIForLanguage(snackView: View?) {
         if (sharedPref.getCurrentLanguage() == "de_de") {
-            if (!Utils.isUsedDeviceTablet(getFragment().requireActivity())) {
+            if (!Utils.isUsedDeviceTablet(fragment.requireActivity())) {
                 // Same rule as the delete snackbar: German phones only, and the 5.0 sizes override
                 // the 6.0 sizes when both apply.
-                if (Utils.isDiagonalDeviceSmallerBiggerThan(getFragment().requireActivity(), 6.0).first) {
+                if (Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 6.0).first) {
                     snackView?.findViewById<TextView>(R.id.undoSnack)
                         ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11F)
                     snackView?.findViewById<TextView>(R.id.snackDoneTitle)
@@ -860,7 +857,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
                     snackView?.findViewById<TextView>(R.id.snackDoneDescription)
                         ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14F)
                 }
-                if (Utils.isDiagonalDeviceSmallerBiggerThan(getFragment().requireActivity(), 5.0).first) {
+                if (Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 5.0).first) {
                     snackView?.findViewById<TextView>(R.id.undoSnack)
                         ?.setTextSize(TypedValue.COMPLEX_UNIT_SP, 9F)
                     snackView?.findViewById<TextView>(R.id.snackDoneTitle)
@@ -896,15 +893,15 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     }
 
     fun showConnectionErrorMessage() {
-        (getFragment().activity as MainActivity).showConnectionErrorView()
+        (fragment.activity as MainActivity).showConnectionErrorView()
     }
 
     fun showErrorMessage(error: String) {
-        (getFragment().activity as MainActivity).view.displayMessagePopup(error)
+        (fragment.activity as MainActivity).view.displayMessagePopup(error)
     }
 
     fun showErrorMessage(stringId: Int) {
-        (getFragment().activity as MainActivity).view.displayMessagePopup(
+        (fragment.activity as MainActivity).view.displayMessagePopup(
             context.getString(stringId)
         )
     }
@@ -976,13 +973,13 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     }
 
     fun getTaskIdFromNotification(): Int? {
-        val notificationTaskActivity = getFragment().activity as MainActivity
-        return notificationTaskActivity.getNotificationTaskId()
+        val notificationTaskActivity = fragment.activity as MainActivity
+        return notificationTaskActivity.notificationTaskId
     }
 
     fun resetTaskNotificationId() {
-        val notificationTaskActivity = getFragment().activity as MainActivity
-        notificationTaskActivity.setNotificationTaskId(null)
+        val notificationTaskActivity = fragment.activity as MainActivity
+        notificationTaskActivity.notificationTaskId = null
     }
 
     fun showToastMessage() {
@@ -990,7 +987,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     }
 
     fun setOnFragmentChangeListener(onFragmentChangeListener: MainView.ChangeFragmentListener) {
-        (getFragment().activity as MainActivity).setOnFragmentChangeListener(onFragmentChangeListener)
+        (fragment.activity as MainActivity).setOnFragmentChangeListener(onFragmentChangeListener)
     }
 
     fun allowDisplayingGlideErrorMessage() {
@@ -999,7 +996,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
 
     fun getTaskIdsFromActiveNotifications(): MutableList<Pair<Int, Int>> {
         val notificationList = mutableListOf<Pair<Int, Int>>()
-        val nManager = getFragment().requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val nManager = fragment.requireActivity().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         // activeNotifications needs API 23. On older devices the list is empty, so no task shows
         // notification ids.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -1049,7 +1046,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     }
 
     fun removeNotificationById(notificationId: Int) {
-        val nManager = getFragment().activity?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val nManager = fragment.activity?.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         nManager.cancel(notificationId)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val active = nManager.activeNotifications
@@ -1062,15 +1059,15 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
         }
     }
     fun getGoalsSelector(): GoalsSelector {
-        return (getFragment().activity as GoalsSelector)
+        return (fragment.activity as GoalsSelector)
     }
     fun getActivity(): FragmentActivity {
-        return getFragment().requireActivity()
+        return fragment.requireActivity()
     }
 
     fun integrateConfettiAnimation(isTaskAnimationRequired: Boolean, isCongratsGoalSet: Boolean) {
         initListenerForConfettiAnimation()
-        getFragment().activity?.runOnUiThread {
+        fragment.activity?.runOnUiThread {
             if (isTaskAnimationRequired) {
                 layout.findViewById<LottieAnimationView>(R.id.congratsAnimation).show()
                 // repeatCount 0 plays the confetti once; the end listener hides it again.
@@ -1105,7 +1102,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
 
     fun checkForCongratsSnackbar(goals: HomepageGoalsResponse) {
         // Uses the same isDefined() == 0 test as the empty goals header.
-        if (goals.isDefined() == 0) showCongratsGoalSetSnackBar()
+        if (goals.isDefined == 0) showCongratsGoalSetSnackBar()
     }
 
     /**
@@ -1177,10 +1174,10 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
 
             // The diagonal checks run in order, so when several apply the last one wins. That can
             // leave 13sp after 14sp, and either can replace the 15sp set above.
-            if (Utils.isDiagonalDeviceSmallerBiggerThan(getFragment().requireActivity(), 4.5).first)
+            if (Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 4.5).first)
                 changeDisplayedValuesTextSize(this@TasksView.context.resources.getDimension(R.dimen.text_14sp), this)
 
-            if (Utils.isDiagonalDeviceSmallerBiggerThan(getFragment().requireActivity(), 4.0).first)
+            if (Utils.isDiagonalDeviceSmallerBiggerThan(fragment.requireActivity(), 4.0).first)
                 changeDisplayedValuesTextSize(this@TasksView.context.resources.getDimension(R.dimen.text_13sp), this)
         }
     }
@@ -1252,7 +1249,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
     }
 
     fun showNoInternetConnectionMessage() {
-        (getFragment().activity as MainActivity).showNoInternetConnectionView()
+        (fragment.activity as MainActivity).showNoInternetConnectionView()
     }
 
     fun showPaginationLoader() {
@@ -1269,7 +1266,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
         layout.findViewById<RoundCornersToolbar>(R.id.goalsToolbar).postDelayed({
             HomepageTutorials(true).setDimensAccordingWithDevicePixelDensity(context)
             val (tooltipLayout, tooltip) = customiseTooltip()
-            val helpForPrvTgrv = MaterialShowcaseView.Builder(getFragment().requireActivity())
+            val helpForPrvTgrv = MaterialShowcaseView.Builder(fragment.requireActivity())
                 .setTarget(layout.findViewById<RoundCornersToolbar>(R.id.goalsToolbar))
                 .setTooltipMargin(HomepageTutorials.TOOLTIP_MARGIN_MEASURE)
                 .setTooltipTarget(layout.findViewById<LinearLayout>(R.id.container3))
@@ -1296,7 +1293,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
             context.getString(R.string.about_tgrv_message)
         tooltipLayout.findViewById<Button>(R.id.btnDone).text =
             context.getString(R.string.continue_btn_name)
-        val tooltip = ShowcaseTooltip.build(getFragment().requireContext())
+        val tooltip = ShowcaseTooltip.build(fragment.requireContext())
             .customView(tooltipLayout)
             .corner(HomepageTutorials.TOOLTIP_CORNER_MEASURE)
             .arrowWidth(HomepageTutorials.ARROW_WIDTH_MEASURE)
@@ -1314,7 +1311,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
                     .measuredHeight + additionalSmallDistance
     }
     fun isFragmentResumed(): Boolean {
-        return getFragment().isResumed
+        return fragment.isResumed
     }
 
     val shareMessageEditorDismissListener = object : OnTaskPopupDismiss {
@@ -1323,33 +1320,33 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
             taskAdapter.tutorialShareMessageEditorDismissCallback()
             // Requires a fragment in the share container, since the !! throws otherwise.
             // commitAllowingStateLoss lets the removal run even after state is saved.
-            getFragment().childFragmentManager.beginTransaction()
-                .remove(getFragment().childFragmentManager.findFragmentById(R.id.frameLayoutFragmentTaskWhatsApp)!!)
+            fragment.childFragmentManager.beginTransaction()
+                .remove(fragment.childFragmentManager.findFragmentById(R.id.frameLayoutFragmentTaskWhatsApp)!!)
                 .commitAllowingStateLoss()
         }
     }
 
     fun disableTabLayoutClicks() {
-        (getFragment().requireActivity() as MainActivity).view.disableTabLayoutClicks()
+        (fragment.requireActivity() as MainActivity).view.disableTabLayoutClicks()
     }
 
     fun enableTabLayoutClicks() {
-        (getFragment().requireActivity() as MainActivity).view.enableTabLayoutClicks()
+        (fragment.requireActivity() as MainActivity).view.enableTabLayoutClicks()
     }
 
     fun disableSettingsClicks() {
-        (getFragment().requireActivity() as MainActivity).view.disableSettingsClicks()
+        (fragment.requireActivity() as MainActivity).view.disableSettingsClicks()
     }
     fun enableSettingsClicks() {
-        (getFragment().requireActivity() as MainActivity).view.enableSettingsClicks()
+        (fragment.requireActivity() as MainActivity).view.enableSettingsClicks()
     }
 
     fun disableTouchEvents() {
-        (getFragment().requireActivity() as MainActivity).view.disableTouchEvents()
+        (fragment.requireActivity() as MainActivity).view.disableTouchEvents()
     }
 
     fun enableTouchEvents() {
-        (getFragment().requireActivity() as MainActivity).view.enableTouchEvents()
+        (fragment.requireActivity() as MainActivity).view.enableTouchEvents()
     }
     fun getTutorialVerticalLimmits(): FloatArray {
         val topLimit = getRectInWindow(layout.findViewById<AppBarLayout>(R.id.goalsAppbar)).bottom
@@ -1358,7 +1355,7 @@ class TasksView(private val fragment: TasksFragment, private val sharedPref: Sha
         val bottomLimit = if(this::snackbar.isInitialized && snackbar.isShown) {
             getRectInWindow(snackbar.view).top
         } else {
-            getRectInWindow((getFragment().activity as MainActivity).view.tabLayout).top
+            getRectInWindow((fragment.activity as MainActivity).view.tabLayout).top
         }
         return floatArrayOf(topLimit.toFloat(), bottomLimit.toFloat())
     }

@@ -43,21 +43,17 @@ import timber.log.Timber
  * Presenter for the account settings screen: loads address, contact details and languages, and
  * handles updates, language change and logout.
  */
-class MyAccountPresenter(private val view: MyAccountView,
-                         private val rxSchedulers: RxSchedulers,
-                         private val compositeDisposables: CompositeDisposable,
+class MyAccountPresenter(override val view: MyAccountView,
+                         override val rxSchedulers: RxSchedulers,
+                         override val compositeDisposables: CompositeDisposable,
                          val userApi: UserApi,
                          val settingsApi: SettingsApi,
                          private val userService: UserService,
                          private val userDataRepository: UserDataRepository,
-                         private val rxBus: RxBus,
+                         override val rxBus: RxBus,
                          private val context: Context,
                          private val errorHandler: ErrorHandler,
                          private val firebaseAnalyticsUtil: FirebaseAnalyticsUtil) : BaseFragmentPresenter(view, rxBus, compositeDisposables, rxSchedulers) {
-    override fun getView(): MyAccountView = view
-    override fun getRxSchedulers(): RxSchedulers = rxSchedulers
-    override fun getCompositeDisposables(): CompositeDisposable = compositeDisposables
-    override fun getRxBus(): RxBus = rxBus
 
     /**
      * Replaced when the delivery address loads. Until then the zip code check uses the regex of an
@@ -70,10 +66,10 @@ class MyAccountPresenter(private val view: MyAccountView,
 
     private val deliveryAddressTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
-            val validZipCode = ValidatorUtil.isValidZipCode(view.getNewZipCode(), userDetails.zipCodeRegex)
+            val validZipCode = ValidatorUtil.isValidZipCode(view.newZipCode, userDetails.zipCodeRegex)
             // An empty zip code shows no error, but the button still needs a valid zip code to be
             // enabled.
-            if (view.getNewZipCode().isNotEmpty() && !validZipCode) {
+            if (view.newZipCode.isNotEmpty() && !validZipCode) {
                 view.showZipCodeError()
             } else {
                 view.hideZipCodeError()
@@ -162,7 +158,7 @@ class MyAccountPresenter(private val view: MyAccountView,
     internal fun assignSelectedLanguage() {
         for (language in languages) {
             if (language.name == selectedLanguage) {
-                language.selected = true
+                language.isSelected = true
             }
         }
     }
@@ -234,7 +230,7 @@ class MyAccountPresenter(private val view: MyAccountView,
         userService.saveKeepUserLogged(false)
         // Unregistering is attempted only when a device token is stored.
         if (userService.getDeviceToken() != null) {
-            compositeDisposables.add(unregisterDevice(userService.getDeviceToken()))
+            compositeDisposables.add(unregisterDevice(userService.getDeviceToken()!!))
         }
         OneSignal.setSubscription(false)
         view.showLoginScreen()
@@ -283,7 +279,7 @@ class MyAccountPresenter(private val view: MyAccountView,
                 }
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
-                    val message = errorHandler.getErrorMessage(it, view.getContext())
+                    val message = errorHandler.getErrorMessage(it, view.context)
                     // A 401 means the session expired, so the bus is told to handle it with the
                     // resolved message.
                     if (it is retrofit2.HttpException && it.code() == 401) {
@@ -361,7 +357,7 @@ class MyAccountPresenter(private val view: MyAccountView,
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
                     view.hideLoader()
-                    val message = errorHandler.getErrorMessage(it, view.getContext())
+                    val message = errorHandler.getErrorMessage(it, view.context)
                     if (it is retrofit2.HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity(), message))
                     }
@@ -384,9 +380,9 @@ class MyAccountPresenter(private val view: MyAccountView,
 
     private fun updateUserDetails() {
         userDetails.updateDetails(
-                view.getNewStreetAddress(),
-                view.getNewTown(),
-                view.getNewZipCode(),
+                view.newStreetAddress,
+                view.newTown,
+                view.newZipCode,
                 view.getNewStateKey(),
                 view.getNewStateDescription()
         )

@@ -69,7 +69,7 @@ class MyAccountView(override val fragment: MyAccountFragment, private val shared
             override fun onShow() {
             }
 
-            override fun getMaxBottom(): Int {
+            override val maxBottom: Int get() {
                 return getDropDownMaxHeight()
             }
 
@@ -86,7 +86,7 @@ class MyAccountView(override val fragment: MyAccountFragment, private val shared
             }
         }
 
-        layout.tvNewState.setOnDropDownShowListener(dropDownListener)
+        layout.tvNewState.onDropDownShowListener = dropDownListener
 
         return layout
     }
@@ -338,7 +338,7 @@ class MyAccountView(override val fragment: MyAccountFragment, private val shared
      */
     fun isDeliveryAddressValid(): Boolean {
         val isAddressValid = layout.etNewStreetAddress.text.isNotEmpty() && layout.etNewTown.text.isNotEmpty() && layout.tvNewZipCode.text.isNotEmpty()
-        return isAddressValid && layout.tvNewState.text.isNotEmpty() && layout.tvNewState.selectedIndex != -1
+        return isAddressValid && layout.tvNewState.text.isNotEmpty() && layout.tvNewState.getSelectedIndex() != -1
     }
 
     /**
@@ -415,7 +415,7 @@ class MyAccountView(override val fragment: MyAccountFragment, private val shared
     }
 
     fun setListeners(paramSelectLanguageSubject: PublishSubject<LanguageSettings>) {
-        languageAdapter.setSelectLanguageSubject(paramSelectLanguageSubject)
+        languageAdapter.selectLanguageSubject = paramSelectLanguageSubject
     }
 
     fun getActivity() = fragment.requireActivity()
@@ -451,13 +451,13 @@ class MyAccountView(override val fragment: MyAccountFragment, private val shared
 
     fun disableTabLayoutClicks() {
         (fragment.activity as? MainActivity)?.let {
-            it.getView()?.disableTabLayoutClicks()
+            it.view?.disableTabLayoutClicks()
         }
     }
 
     fun enableTabLayoutClicks() {
         (fragment.activity as? MainActivity)?.let {
-            it.getView()?.enableTabLayoutClicks()
+            it.view?.enableTabLayoutClicks()
         }
     }
 
@@ -477,11 +477,11 @@ class MyAccountView(override val fragment: MyAccountFragment, private val shared
      * true.
      */
     fun getNewStateKey(): String {
-        return layout.tvNewState.selectedItem?.key!!
+        return layout.tvNewState.getSelectedItem()?.key!!
     }
 
     fun getNewStateDescription(): String {
-        return layout.tvNewState.selectedItem?.value!!
+        return layout.tvNewState.getSelectedItem()?.value!!
     }
 
     /**

@@ -19,25 +19,17 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 class NotificationsPresenter(
-    private val view: NotificationsView,
-    private val rxSchedulers: RxSchedulers,
-    private val compositeDisposables: CompositeDisposable,
+    override val view: NotificationsView,
+    override val rxSchedulers: RxSchedulers,
+    override val compositeDisposables: CompositeDisposable,
     private val settingsApi: SettingsApi,
     private val userDataRepository: UserDataRepository,
-    private val rxBus: RxBus,
+    override val rxBus: RxBus,
     private val context: Context,
     private val firebaseAnalyticsUtil: FirebaseAnalyticsUtil
 ) : BaseFragmentPresenter(view, rxBus, compositeDisposables, rxSchedulers) {
 
     private var displayNotificationsPermissionPopup: Boolean = true
-
-    override fun getView() = view
-
-    override fun getRxSchedulers() = rxSchedulers
-
-    override fun getCompositeDisposables() = compositeDisposables
-
-    override fun getRxBus() = rxBus
 
     override fun onCreate() {
         compositeDisposables.add(getNotifications())
@@ -46,7 +38,7 @@ class NotificationsPresenter(
     override fun onResume() {
         // This is checked on every resume, so a change made in the system settings is picked up
         // when the user returns.
-        if (!NotificationManagerCompat.from(view.getContext()).areNotificationsEnabled()) {
+        if (!NotificationManagerCompat.from(view.context).areNotificationsEnabled()) {
             view.displayAllowNotificationDialog(false)
             displayNotificationsPermissionPopup = false
         }

@@ -67,7 +67,7 @@ class NotificationsView(override val fragment: NotificationsFragment) : BaseFrag
         // A DialogFragment instance cannot be shown twice, so nothing is queued while this same
         // dialog is already added.
         if (!allowNotificationDialog.isAdded) {
-            allowNotificationDialog.setDisplayDescriptionForNotificationsClick(isForNotificationClick)
+            allowNotificationDialog.displayDescriptionForNotificationsClick = isForNotificationClick
             // The dialog goes through the popup queue instead of being shown directly, so it is
             // ordered with the other modals.
             QueuePopups.add(object : ModalController {
@@ -84,7 +84,7 @@ class NotificationsView(override val fragment: NotificationsFragment) : BaseFrag
 
                 override val isTutorial = false
 
-                override fun getPriority() = 0
+                override val priority = 0
 
             })
         }

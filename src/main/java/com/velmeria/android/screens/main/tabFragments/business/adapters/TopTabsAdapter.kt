@@ -18,7 +18,7 @@ import kotlin.math.abs
 class TopTabsAdapter(
     private val context: Context,
     val tabsList: List<TopTabsItem>,
-    private val onTabClicked: (position: Int, item: TopTabsItem?) -> Unit,
+    private val onTabClicked: (position: Int, item: TopTabsItem) -> Unit,
     private val onShuffeledList: (position: Int, item: TopTabsItem) -> Unit
 ) :
     RecyclerView.Adapter<TopTabsAdapter.ViewHolder>() {

@@ -38,7 +38,7 @@ class SeeGoalsProgressActivity : BaseActivity() {
 
         // The layout is set before presenter.onCreate so the presenter drives a view that already
         // has its content.
-        setContentView(view.getLayout())
+        setContentView(view.layout)
         presenter.onCreate()
     }
 

@@ -93,7 +93,7 @@ class SeeGoalsProgressPresenter(
      * thread and read on the UI thread after observeOn.
      */
     private fun getGoalsStatistics(): Observable<List<Goal>> =
-        goalsApi.getDashboardGoals(userId = teamMember?.customerId).zipWith(goalsApi.getHomepageGoals(userId = teamMember?.customerId),
+        goalsApi.getDashboardGoals(customerId = teamMember?.customerId).zipWith(goalsApi.getHomepageGoals(customerId = teamMember?.customerId),
             BiFunction { goalList, goalValues ->
                 if (goalValues.isDefined == 1) {
                     headerGoalValues = goalValues

@@ -80,8 +80,8 @@ class DashboardGoalsPresenter(
                     Observable.zip(
                             goalsApi.getDashboardGoals(),
                             goalsApi.getDashboardGoalsMonths(),
-                            BiFunction { dashboardGoalsReponse: List<Goal>, dashboardGoalsMonths: MutableList<GoalsDashboardMonth> ->
-                                dashboardGoalsMonths.reverse()
+                            BiFunction { dashboardGoalsReponse: List<Goal>, dashboardGoalsMonths: List<GoalsDashboardMonth> ->
+                                (dashboardGoalsMonths as MutableList<GoalsDashboardMonth>).reverse()
                                 // reverse() flips the list in place, so the same list is emitted
                                 // newest first; zip fails as a whole if either request fails.
                                 dashboardGoalsMonths

@@ -115,7 +115,7 @@ class TaskAdapter(
         listChangesCallback.firstInsert = -1
     }
 
-    fun getTaskList(): List<Task> = tasks
+    val taskList: List<Task> get() = tasks
 
     /**
      * A blank Task is appended as a placeholder row. getItemViewType maps the last position to

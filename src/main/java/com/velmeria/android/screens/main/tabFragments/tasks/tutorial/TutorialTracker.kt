@@ -44,10 +44,10 @@ class TutorialTracker(
 
     init {
         // A true preference means this tutorial was already completed; it starts as already shown.
-        isNotificationTutorialShown = sharedPref.isFirstTimeUnreadTutorial
+        isNotificationTutorialShown = sharedPref.getIsFirstTimeUnreadTutorial()
     }
 
-    private var isGoalTutorialShown = sharedPref.isFirstTimeCategoryGoal
+    private var isGoalTutorialShown = sharedPref.getIsFirstTimeCategoryGoal()
 
     private var context: Context = fragment.requireContext()
 
@@ -147,7 +147,7 @@ class TutorialTracker(
      */
     private fun createModalController(item: Task, categoryId: Int): ModalController {
         return object : ModalController {
-            override fun isTutorial(): Boolean {
+            override val isTutorial: Boolean get() {
                 return false
             }
 

@@ -59,7 +59,7 @@ class CustomersPresenter(
     override fun onCreate() {
         view.showShimmerOrLoadingProgress(showShimmer)
         view.initViews(selectCustomerMemberSubject, shareSubject)
-        view.setOrdersPaginationScrollListener(this)
+        view.ordersPaginationScrollListener = this
         view.initSwipeRefresh(this)
         compositeDisposables
             .addAll(onSearchTextChanged(), onSortByNameClicked(),
@@ -101,12 +101,12 @@ class CustomersPresenter(
             }
             .observeOn(rxSchedulers.androidUI())
             .doOnError {
-                val message = errorHandler.getErrorMessage(it, view.getContext())
+                val message = errorHandler.getErrorMessage(it, view.context)
                 // A 401 sends ExpireTokenEvent so the expired session is handled app-wide. The
                 // subscribe error handler then swallows the error, so the stream just ends.
                 if (it is HttpException) {
                     if (it.code() == 401) {
-                        rxBus.send(ExpireTokenEvent(view.getFragment().requireActivity() as Activity, message))
+                        rxBus.send(ExpireTokenEvent(view.fragment.requireActivity() as Activity, message))
                     }
                 }
                 updateLoadingStateOnUI()
@@ -319,7 +319,7 @@ class CustomersPresenter(
         return view.onArrowClicked()
             .observeOn(rxSchedulers.androidUI())
             .doOnNext {
-                view.getOrderType_2()
+                view.toggleOrderType()
             }
             .filter { checkIfDataExists() &&
                     checkInternetConnection() &&

@@ -50,7 +50,8 @@ class CustomersView(override val fragment: CustomersFragment) : BaseFragmentView
     // clearAdapterList, updateTeamMemberList or the loader methods, since they all reach the
     // adapter.
     private lateinit var customersAdapter: CustomersAdapter
-    var orderType = "DESC"
+    private var orderType = "DESC"
+    fun getOrderType() = orderType
     // This must be assigned before the list can scroll. Every pagination callback below reads it,
     // and an unassigned lateinit throws on first access.
     lateinit var ordersPaginationScrollListener: OrdersScrollPaginationListener
@@ -277,11 +278,11 @@ class CustomersView(override val fragment: CustomersFragment) : BaseFragmentView
             }
         }
         areOrdersClickable(enabled)
-        layoutManager.setCanScroll(enabled)
+        layoutManager.canScroll = enabled
     }
 
     private fun areOrdersClickable(value: Boolean) {
-        customersAdapter.setAreItemsClickable(value)
+        customersAdapter.areItemsClickable = value
     }
 
     fun addMemberInCachedList(teamMember: Customers) {

@@ -20,11 +20,11 @@ class GrowthFragment : BaseFragment() {
     private var mainLayoutListener: MainLayoutListener? = null
 
     override fun initializeView() {
-        super.setBaseView(view)
+        super.baseView = view
     }
 
     override fun initializePresenter() {
-        super.setBasePresenter(presenter)
+        super.basePresenter = presenter
     }
 
     override fun onAttach(context: Context) {
@@ -46,8 +46,8 @@ class GrowthFragment : BaseFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The injected layout is reused. Detaching it first avoids adding a view that already has
         // a parent.
-        container?.removeView(view.getLayout())
-        return view.getLayout()
+        container?.removeView(view.layout)
+        return view.layout
     }
 
     override fun onResume() {

@@ -106,11 +106,11 @@ class GrowthPresenter(
             .retry()
             .observeOn(rxSchedulers.androidUI())
             .doOnError { t ->
-                errorHandler.getErrorMessage(t, view.getContext()).apply {
+                errorHandler.getErrorMessage(t, view.context).apply {
                     // A 401 also raises an expired-token event carrying the resolved error
                     // message.
                     if (t is HttpException && t.code() == 401)
-                        rxBus.send(ExpireTokenEvent(view.getFragment().requireActivity(), this))
+                        rxBus.send(ExpireTokenEvent(view.fragment.requireActivity(), this))
                 }
             }.subscribe({
                 view.initViews(commissions)

@@ -19,7 +19,8 @@ class OrdersFragment : BaseFragment() {
     private var mainLayoutListener: MainLayoutListener? = null
 
     @Inject
-    lateinit var ordersView: OrdersView
+    @get:JvmName("getView_2")
+    lateinit var view: OrdersView
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -37,10 +38,10 @@ class OrdersFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // The injected layout is reused, so detach it before handing it out again
-        container?.removeView(ordersView.layout)
+        container?.removeView(view.layout)
         // The listener may be null here if the host activity does not implement it.
-        ordersView.setMainLayoutListener(mainLayoutListener)
-        return ordersView.layout
+        view.mainLayoutListener = mainLayoutListener
+        return view.layout
     }
 
     override fun onResume() {
@@ -64,11 +65,11 @@ class OrdersFragment : BaseFragment() {
     }
 
     override fun initializeView() {
-        setBaseView(ordersView)
+        baseView = view
     }
 
     override fun initializePresenter() {
-        setBasePresenter(presenter)
+        basePresenter = presenter
     }
 
 }

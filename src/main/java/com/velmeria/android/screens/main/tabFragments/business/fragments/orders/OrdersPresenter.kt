@@ -67,11 +67,11 @@ class OrdersPresenter(override val view: OrdersView,
     private var futureDataExists = true
 
     override fun onCreate() {
-        view.setSelectedFilterOptionSubject(selectedFilterOptionSubject)
+        view.selectedFilterOptionSubject = selectedFilterOptionSubject
         view.showShimmerOrLoadingProgress(showShimmer)
         view.addResizeForSoftInputMode()
         view.initViews(selectedOrderSubject , getCurrentLanguage(),shareSubject)
-        view.setOrdersPaginationScrollListener(this)
+        view.ordersPaginationScrollListener = this
         view.initSwipeOrdersRefresh(this)
         getOrdersForSelectedCriteria()
         compositeDisposables.addAll(
@@ -148,7 +148,7 @@ class OrdersPresenter(override val view: OrdersView,
             .flatMap {
                 // currentPage is read when this runs on the network thread, not when getOrders was
                 // called.
-                businessApi.getOrders(page = currentPage, q = searchQuery, status = filter)
+                businessApi.getOrders(page = currentPage, customerName = searchQuery, orderStatus = filter)
             }
             .observeOn(rxSchedulers.androidUI())
             .doOnError {
@@ -256,8 +256,8 @@ class OrdersPresenter(override val view: OrdersView,
                 item.products.add(
                     Product(
                         quantity = 0,
-                        price = item.taxTotal,
-                        name = context.resources.getString(R.string.tax)
+                        total = item.taxTotal,
+                        description = context.resources.getString(R.string.tax)
                     )
                 )
             }
@@ -302,9 +302,9 @@ class OrdersPresenter(override val view: OrdersView,
     }
 
     private fun getOrdersForSelectedCriteria() {
-        val searchQueryText = view.searchText
+        val searchQueryText = view.getSearchText()
         val searchQueryValue = if (searchQueryText.isNullOrBlank()) null else searchQueryText
-        val filterValue = view.orderStatusCategory.toString()
+        val filterValue = view.getOrderStatusCategory().toString()
         getOrders(searchQueryValue, filterValue)
     }
 
@@ -348,7 +348,7 @@ class OrdersPresenter(override val view: OrdersView,
         paramOrders.sortedByDescending {
             SimpleDateFormat("yyyy-MM-dd HH:mm").parse(it.orderDate)
         }.forEach { order ->
-            val orderDate = order.dateInShortFormat
+            val orderDate = order.getDateInShortFormat()
             var list = ordersMappedByOrderDate.getOrElse(orderDate) { null }
             if (list == null) {
                 list = mutableListOf()
@@ -378,7 +378,7 @@ class OrdersPresenter(override val view: OrdersView,
     }
 
     override fun isConnectedToInternet(): Boolean {
-        return view.isConnectedToInternet
+        return view.isConnectedToInternet()
     }
 
     private fun listenForCloseKeyboard(): Disposable {
@@ -394,7 +394,7 @@ class OrdersPresenter(override val view: OrdersView,
     fun checkInternetConnection(): Boolean {
         // Shows the no-connection message as a side effect, so callers in filters also notify the
         // user.
-        return if (!view.isConnectedToInternet) {
+        return if (!view.isConnectedToInternet()) {
             view.showNoInternetConnectionMessage()
             false
         } else {
@@ -423,7 +423,7 @@ class OrdersPresenter(override val view: OrdersView,
     private fun isValidSearchText(): Boolean {
         // Text with digits blocks the request. The error is shown and the loaders are stopped,
         // because returning false ends the chain before any response could hide them.
-        return if (!containsDigits(view.searchText)) {
+        return if (!containsDigits(view.getSearchText())) {
             view.clearSearchError()
             true
         } else {

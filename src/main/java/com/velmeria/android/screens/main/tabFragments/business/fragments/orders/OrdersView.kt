@@ -60,10 +60,7 @@ import io.reactivex.subjects.PublishSubject
 
 import kotlin.math.abs
 
-class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragment) {
-    override fun getFragment(): OrdersFragment {
-        return fragment
-    }
+class OrdersView(override val fragment: OrdersFragment) : BaseFragmentView(fragment) {
     private var isKeyboardOpened = false
     var hasData = false
 
@@ -72,13 +69,13 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
      * requireContext throws if the fragment is not attached, so this view must be built while it
      * is attached.
      */
-    val context: Context = getFragment().requireContext()
+    val context: Context = fragment.requireContext()
     val layoutManager = CustomNoScrollLinearLayoutManager(context)
     /**
      * The view is inflated with a null parent, so the root's layout_* attributes from XML are not
      * applied.
      */
-    val layout: View = View.inflate(getFragment().context, R.layout.fragment_orders_v2, null)
+    val layout: View = View.inflate(fragment.context, R.layout.fragment_orders_v2, null)
     private lateinit var ordersAdapter: OrderAdapter
     lateinit var selectedFilterOptionSubject: PublishSubject<String>
     var filterChanged = false
@@ -129,9 +126,9 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
         val fadeInAnimation = AnimationUtils.loadAnimation(context, R.anim.grow_fade_in)
         val fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.shrink_fade_out)
 
-        layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).setDropdownSizeObserver(dropdownSizeObserver)
+        layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).dropdownSizeObserver = dropdownSizeObserver
 
-        layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).setOnDropDownShowListener(object : StatesDropdownSpinner.OnDropDownShowListener {
+        layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).onDropDownShowListener = object : StatesDropdownSpinner.OnDropDownShowListener {
             override fun onShow() {
                 // The spinner's offset is taken in ordersContainer coordinates and written
                 // straight into the background's x and y.
@@ -173,21 +170,21 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
                 return isKeyboardOpened
             }
 
-            override fun getMaxBottom(): Int {
+            override val maxBottom: Int get() {
                 return getDropDownMaxHeight(layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory))
             }
 
             override fun requestScroll() {
             }
-        })
+        }
 
-        layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).setOnDropDownDismissListener(object : StatesDropdownSpinner.OnDropDownDismissListener {
+        layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).onDropDownDismissListener = object : StatesDropdownSpinner.OnDropDownDismissListener {
             override fun onDismiss() {
             }
 
-        })
+        }
 
-        layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).setOnItemSelectedListener(object : StatesDropdownSpinner.OnItemSelectedListener {
+        layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).onItemSelectedListener = object : StatesDropdownSpinner.OnItemSelectedListener {
 
             override fun onItemSelected(
                 view: StatesDropdownSpinner,
@@ -201,7 +198,7 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
                 showSoftwareKeyboard(false)
             }
 
-        })
+        }
     }
 
     private fun adaptFilterTextForDeviceSize() {
@@ -275,11 +272,11 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
             context,
             ArrayList(),
             layout.findViewById(R.id.rvOrders),
-            getFragment(),
+            fragment,
             selectOrderSubject,
             currentLanguage
         )
-        ordersAdapter.setShareSubject(shareSubject)
+        ordersAdapter.shareSubject = shareSubject
         layout.findViewById<RecyclerView>(R.id.rvOrders).setAdapter(ordersAdapter)
         // The flag makes sure the negative 50dp overlap decoration is added only once, even if
         // this method runs again. Each added decoration would stack its offset.
@@ -376,7 +373,7 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
 
     fun showErrorMessage(stringId: Int) {
         // This assumes the hosting activity is MainActivity, or the cast throws.
-        val view: MainView = (getFragment().activity as MainActivity).view
+        val view: MainView = (fragment.activity as MainActivity).view
         view.displayMessagePopup(context.getString(stringId))
     }
 
@@ -395,7 +392,7 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
 
     fun getOrderStatusCategory(): String {
         // This returns an empty string when no category is selected.
-        return layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).selectedItem?.key
+        return layout.findViewById<StatesDropdownSpinner>(R.id.spinnerOrderCategory).getSelectedItem()?.key
             ?: ""
     }
 
@@ -444,7 +441,7 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
     }
 
     fun showSoftwareKeyboard(showKeyboard: Boolean) {
-        Utils.showSoftwareKeyboard(getFragment(), showKeyboard)
+        Utils.showSoftwareKeyboard(fragment, showKeyboard)
     }
 
     fun clearFocus() {
@@ -476,16 +473,16 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
     fun showNoInternetConnectionMessage() {
         // hasData is set to true here, so the no-connection state counts as having data.
         hasData = true
-        (getFragment().activity as MainActivity).showNoInternetConnectionView()
+        (fragment.activity as MainActivity).showNoInternetConnectionView()
     }
 
     fun addResizeForSoftInputMode() {
         // With ADJUST_NOTHING, the window neither resizes nor pans when the keyboard opens.
-        getFragment().activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
+        fragment.activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING)
     }
 
     private fun areOrdersClickable(value: Boolean) {
-        ordersAdapter.setAreOrdersClickable(value)
+        ordersAdapter.areOrdersClickable = value
     }
 
     private fun enableDisableViewGroup(enabled: Boolean) {
@@ -494,7 +491,7 @@ class OrdersView(private val fragment: OrdersFragment) : BaseFragmentView(fragme
 
         areOrdersClickable(enabled)
 
-        layoutManager.setCanScroll(enabled)
+        layoutManager.canScroll = enabled
     }
 
     fun showHideNoResultsMessage(isShowRequired: Boolean) {

@@ -63,10 +63,10 @@ class TeamsFragment : BaseFragment() {
     }
 
     override fun initializeView() {
-        this.view.also { setBaseView(it) }
+        this.view.also { baseView = it }
     }
 
     override fun initializePresenter() {
-        this.presenter.also { setBasePresenter(it) }
+        this.presenter.also { basePresenter = it }
     }
 }

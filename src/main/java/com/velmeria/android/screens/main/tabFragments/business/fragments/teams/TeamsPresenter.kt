@@ -61,7 +61,7 @@ class TeamsPresenter(override val view: TeamsView,
         // validated.
         view.showShimmerOrLoadingProgress(showShimmer)
         view.initViews(selectTeamMemberSubject, shareSubject)
-        view.setOrdersPaginationScrollListener(this)
+        view.ordersPaginationScrollListener = this
         view.initSwipeRefresh(this)
 
         compositeDisposables.addAll(onSearchTextChanged(), onSortByNameClicked(), onSortByLevelClicked(), onSortBySlide(), onSortByRankClicked(),
@@ -100,10 +100,10 @@ class TeamsPresenter(override val view: TeamsView,
                     query) }
             .observeOn(rxSchedulers.androidUI())
             .doOnError { error ->
-                val errorMsg = errorHandler.getErrorMessage(error, view.getContext())
+                val errorMsg = errorHandler.getErrorMessage(error, view.context)
 
                 if (error is HttpException && error.code() == 401) { // EXPIRED TOKEN!
-                    rxBus.send(ExpireTokenEvent(view.getFragment().requireActivity(), errorMsg))
+                    rxBus.send(ExpireTokenEvent(view.fragment.requireActivity(), errorMsg))
                 }
 
                 updateLoadingStateOnUI()
@@ -287,7 +287,7 @@ class TeamsPresenter(override val view: TeamsView,
         view.clearAdapterList()
         view.onArrowClicked()
                 .observeOn(rxSchedulers.androidUI())
-                .doOnNext { view.getOrderType_2() }
+                .doOnNext { view.toggleOrderType() }
                 .filter { checkIfDataExists() && checkInternetConnection() && isValidSearchText() }
                 .throttleLast(1, TimeUnit.SECONDS)
                 .observeOn(rxSchedulers.network())

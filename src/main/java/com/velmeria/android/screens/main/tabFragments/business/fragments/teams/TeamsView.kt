@@ -47,7 +47,7 @@ import io.reactivex.subjects.PublishSubject
  * Screen-side view for the teams tab. It inflates fragment_teams once, owns the member adapter and
  * exposes clicks, touches and text changes as Rx streams.
  */
-class TeamsView(private val fragment: TeamsFragment): BaseFragmentView(fragment) {
+class TeamsView(override val fragment: TeamsFragment): BaseFragmentView(fragment) {
 
     /**
      * Becomes 30 on tablets in initShimmerSkeleton.
@@ -55,8 +55,8 @@ class TeamsView(private val fragment: TeamsFragment): BaseFragmentView(fragment)
     private var noOfDisplayedElements = 8 // will display on mobile phones
     var hasData = false
     lateinit var ordersPaginationScrollListener: OrdersScrollPaginationListener
-    var orderType: String = "DESC"
-    override fun getFragment() = fragment
+    private var orderType: String = "DESC"
+    fun getOrderType() = orderType
     /**
      * requireContext() runs during construction, so building this view before the fragment is
      * attached throws IllegalStateException.
@@ -111,7 +111,7 @@ class TeamsView(private val fragment: TeamsFragment): BaseFragmentView(fragment)
     ) {
         layout.findViewById<RecyclerView>(R.id.rvTeamsList).layoutManager = layoutManager
         teamAdapter = TeamsAdapter(context, ArrayList<TeamMemberItem>(), layout.findViewById(R.id.rvTeamsList), selectTeamMemberSubject)
-        teamAdapter?.setShareSubject(shareSubject)
+        teamAdapter?.shareSubject = shareSubject
         layout.findViewById<RecyclerView>(R.id.rvTeamsList).adapter = teamAdapter
         // With no item animator, updateItem rebinds the row without a change animation.
         layout.findViewById<RecyclerView>(R.id.rvTeamsList).itemAnimator = null
@@ -219,7 +219,7 @@ class TeamsView(private val fragment: TeamsFragment): BaseFragmentView(fragment)
      * Flips between ASC and DESC; the arrow points up (180°) for ASC and down (0°) for DESC.
      * Starting from DESC, the first call yields ASC.
      */
-    fun getOrderType(){
+    fun toggleOrderType() {
         if (orderType == "ASC") {
             orderType = "DESC"
             changeArrowRotationDown()
@@ -340,11 +340,11 @@ class TeamsView(private val fragment: TeamsFragment): BaseFragmentView(fragment)
         // Runs at every recursion level, so the adapter click flag and scroll lock are set
         // repeatedly, ending with the same value.
         areOrdersClickable(enabled)
-        layoutManager.setCanScroll(enabled)
+        layoutManager.canScroll = enabled
     }
 
     private fun areOrdersClickable(value: Boolean) {
-        teamAdapter?.setAreItemsClickable(value)
+        teamAdapter?.areItemsClickable = value
     }
 
     fun addMemberInCachedList(teamMember: TeamMember){

@@ -76,7 +76,7 @@ class MonthProgressView(val fragment: MonthProgressFragment) {
 
     private fun showMissingStatisticsMessage(newGoalsHeaderValues: HomepageGoalsResponse) {
         // Only a result of 1 shows the list. Any other value shows noGoalsLabel instead.
-        if (newGoalsHeaderValues.isDefined() == 1) {
+        if (newGoalsHeaderValues.isDefined == 1) {
             layout.noGoalsLabel.hide()
             layout.goalsRecyclerView.show()
         } else {

@@ -213,8 +213,8 @@ class CustomersAdapter(
          * original list is passed through. With null, an empty list is used. A new inner adapter
          * is built on every bind.
          */
-        private fun initCustomersOrdersList(orderList: MutableList<CustomersOrders>?) {
-            var rvItem: MutableList<CustomersOrders> = ArrayList()
+        private fun initCustomersOrdersList(orderList: List<CustomersOrders>?) {
+            var rvItem: List<CustomersOrders> = ArrayList()
             if (orderList != null) {
                 if (orderList.size > NO_VISIBLE_ITEMS) {
                     rvItem = orderList.take(NO_VISIBLE_ITEMS).toMutableList()

@@ -24,12 +24,12 @@ import java.util.concurrent.TimeUnit
 
 import timber.log.Timber
 
-class SeeCustomerPresenter(private val view: SeeCustomerView, private val rxSchedulers: RxSchedulers,
+class SeeCustomerPresenter(override val view: SeeCustomerView, override val rxSchedulers: RxSchedulers,
                            private val businessApi: BusinessApi,
-                           private val userApi: UserApi, private val userDataRepository: UserDataRepository,
-                           private val sharedPrefUtil: SharedPrefUtil, private val userService: UserService,
-                           private val compositeDisposable: CompositeDisposable,
-                           private var rxBus: RxBus,
+                           override val userApi: UserApi, override val userDataRepository: UserDataRepository,
+                           override val sharedPrefUtil: SharedPrefUtil, override val userService: UserService,
+                           override val compositeDisposable: CompositeDisposable,
+                           override var rxBus: RxBus,
                            private val context: Context,
                            private val customer: Customers?,
                            private val firebaseAnalyticsUtil: FirebaseAnalyticsUtil
@@ -38,25 +38,12 @@ class SeeCustomerPresenter(private val view: SeeCustomerView, private val rxSche
     private val shareSubject: PublishSubject<ShareDetails> =
             PublishSubject.create()
 
-    override fun getView() = view
-    override fun getRxSchedulers() = rxSchedulers
-    override fun getUserApi() = userApi
-    override fun getUserDataRepository() = userDataRepository
-    override fun getSharedPrefUtil() = sharedPrefUtil
-    override fun getUserService() = userService
-    override fun getCompositeDisposable() = compositeDisposable
-    override fun getRxBus() = rxBus
-
-    fun setRxBus(rxBus: RxBus) {
-        this.rxBus = rxBus
-    }
-
     override fun onCreate() {
         // Without a customer the views are not initialised and the share subject never reaches the
         // view, but the fetch below still runs with a null id.
         customer?.let {
             view.initViews(it)
-            view.setShareSubject(shareSubject)
+            view.shareSubject = shareSubject
         }
         // All four subscriptions are torn down together in onDestroy.
         compositeDisposable.addAll(
@@ -120,7 +107,7 @@ class SeeCustomerPresenter(private val view: SeeCustomerView, private val rxSche
      * Shows the offline message as a side effect when returning false.
      */
     fun checkInternetConnection(): Boolean {
-        return if (!view.isConnectedToInternet) {
+        return if (!view.isConnectedToInternet()) {
             view.showNoInternetConnectionMessage()
             false
         } else {

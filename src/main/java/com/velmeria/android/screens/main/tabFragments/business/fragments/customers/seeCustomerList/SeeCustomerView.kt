@@ -206,7 +206,7 @@ class SeeCustomerView(
     fun showShareMessageEditor(shareDetails: ShareDetails) {
         val shareMessageEditor: ShareMessageEditor =
             ShareMessageEditor.getInstance(shareDetails)
-        shareMessageEditor.setOnDismissListnener(shareMessageEditorDismissListener)
+        shareMessageEditor.onDismissListnener = shareMessageEditorDismissListener
         // The user can dismiss the editor with Back or by touching outside it.
         shareMessageEditor.isCancelable = true
         shareMessageEditor.show(
@@ -221,7 +221,7 @@ class SeeCustomerView(
      */
     fun initFirebaseAnalytics(firebaseAnalyticsUtil: FirebaseAnalyticsUtil) {
         firebaseAnalyticsUtil.startAnalyticsForSpecificScreen(
-            context,
+            getContext(),
             "See Customer Details Screen"
         )
     }

@@ -28,7 +28,7 @@ class CommissionBonusAdapter(
     // recycled view showed before.
     inner class ViewHolderTitle(itemView: View) : RecyclerView.ViewHolder(itemView) {
         fun bind(item: CommissionBonus) {
-            itemView.tooltip.visibility = View.VISIBLE
+            itemView.findViewById<View>(R.id.tooltip).visibility = View.VISIBLE
             itemView.tvBonusTitle.visibility = View.VISIBLE
             itemView.tvBonusTitle.text = item.description
             // setup tooltips click-listeners
@@ -75,7 +75,7 @@ class CommissionBonusAdapter(
     ) {
         // The listener is replaced on each bind, so the tooltip always shows the text of the item
         // currently bound, not of an earlier row.
-        itemView.tooltip.setOnClickListener {
+        itemView.findViewById<View>(R.id.tooltip).setOnClickListener {
             GrowthTooltip.Builder(it).setCancelable(true)
                 .setDismissOnClick(true).setGravity(Gravity.BOTTOM).setCornerRadius(20F)
                 .setArrowHeight(context.resources.getDimension(R.dimen.space_9dp))

@@ -117,12 +117,12 @@ class OrderAdapter(
      * Appended items leave existing indices unchanged, so the remembered expanded position stays
      * valid here.
      */
-    fun addOrders(paramOrders: MutableList<OrderItem>) {
+    fun addOrders(paramOrders: List<OrderItem>) {
         orders.addAll(paramOrders)
         notifyDataSetChanged()
     }
 
-    fun updateNewOrderList(paramOrders: MutableList<OrderItem>) {
+    fun updateNewOrderList(paramOrders: List<OrderItem>) {
         clearOrder()
         orders.addAll(paramOrders)
         notifyDataSetChanged()

@@ -43,7 +43,7 @@ class OrderDetailsAdapter(
             // With no currency, the total is formatted and given a "$" prefix. Otherwise the
             // currency is joined to the raw total, and no formatting is applied.
             if (order.currency.isNullOrEmpty()) {
-                tvItemsValue.text = "$" + Utils.changeDecimalFormatNumber(item.total)
+                tvItemsValue.text = "$" + Utils.changeDecimalFormatNumber(item.total.toDouble())
             } else {
                 tvItemsValue.text = order.currency + item.total
             }

@@ -456,7 +456,7 @@ class TeamsAdapter(
                     itemView.shadowContainer.show()
                     expandItem(this, true, position, true)
                     expandedModel?.run {
-                        val index = teamMembers.indexOf(expandedModel)
+                        val index = teamMembers.indexOf(this)
                         // The previously expanded row may be off screen, in which case no holder
                         // is found. Only expandedModel then changes, and bind shows that row
                         // collapsed when it is rebound, because bind compares each row with

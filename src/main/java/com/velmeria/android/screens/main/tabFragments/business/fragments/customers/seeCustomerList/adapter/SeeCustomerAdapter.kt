@@ -19,7 +19,7 @@ class SeeCustomerAdapter constructor(
 
     // Copies the items into the adapter's own list, so later changes to newGoals don't show up
     // here. An empty list clears the rows. Every row is redrawn.
-    fun setOrdersData(newGoals: MutableList<CustomersOrders>) {
+    fun setOrdersData(newGoals: List<CustomersOrders>) {
         orders.clear()
         orders.addAll(newGoals)
         notifyDataSetChanged()

@@ -1,0 +1,3 @@
+package com.velmeria.android.screens.main.tabFragments.business
+
+class BusinessPresenter
