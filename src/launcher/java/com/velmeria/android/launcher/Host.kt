@@ -33,6 +33,7 @@ object Host {
 
     fun launch(): Activity {
         backend
+        HostKeyStore.install()
         current = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return current!!
     }

@@ -59,7 +59,7 @@ object MainFragmentTransitionHelper {
         fragmentManager
             .beginTransaction()
             .setCustomAnimations(0, 0)
-            .replace(layoutTabId, getAddTaskFragment(), "AddTask")
+            .replace(layoutTabId, addTaskFragment, "AddTask")
             .commit()
     }
 
@@ -200,7 +200,5 @@ object MainFragmentTransitionHelper {
             }
         }
     }
-
-    private fun getAddTaskFragment() = addTaskFragment
 
 }

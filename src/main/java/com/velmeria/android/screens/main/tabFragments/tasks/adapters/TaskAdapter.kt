@@ -41,6 +41,7 @@ class TaskAdapter(
 
     private var isLoaderVisible = false
     var tutorialsIsDisplayed = false
+    var tutorialShareMessageEditorDismissCallback: () -> Unit = {}
     var listChangesCallback = TaskListChangesCallback()
 
     override fun getItemCount() = tasks.size

@@ -1,0 +1,41 @@
+package com.velmeria.android
+
+import android.widget.Button
+import android.widget.EditText
+import com.velmeria.android.launcher.Host
+import com.velmeria.android.screens.loginScreen.LoginActivity
+import com.velmeria.android.screens.main.MainActivity
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Runs the app as the start command does (Host), against a fresh backend stand-in. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    val backend get() = Host.backend
+
+    @Before
+    fun resetBackend() = backend.reset()
+
+    fun settle(done: () -> Boolean) = assertTrue("timed out on " + Host.describe(), Host.settle(done = done))
+
+    fun openLogin(): LoginActivity {
+        Host.launch()
+        Host.endSplashVideo()
+        settle { Host.current is LoginActivity }
+        return Host.current as LoginActivity
+    }
+
+    fun LoginActivity.typeAndLogIn(user: String, password: String) {
+        findViewById<EditText>(R.id.etLoginUsername).setText(user)
+        findViewById<EditText>(R.id.etLoginPassword).setText(password)
+        findViewById<Button>(R.id.btnLogIn).performClick()
+    }
+
+    fun logIn(): MainActivity {
+        openLogin().typeAndLogIn("demo", "demo123")
+        settle { Host.current is MainActivity }
+        return Host.current as MainActivity
+    }
+}

@@ -1,0 +1,46 @@
+package com.velmeria.android
+
+import android.widget.TextView
+import com.velmeria.android.application.VelmeRiaApp
+import com.velmeria.android.launcher.Host
+import com.velmeria.android.screens.loginScreen.LoginActivity
+import com.velmeria.android.screens.main.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class LoginTest : AppTest() {
+    @Test
+    fun startShowsTheLoginScreen() {
+        assertTrue(openLogin() is LoginActivity)
+    }
+
+    @Test
+    fun goodCredentialsOpenTheMainScreenAndStoreTheSession() {
+        val main = logIn()
+        val graph = VelmeRiaApp.appComponent(main)
+        assertEquals("demo", graph.userDataRepository().userDataSimple.username)
+        assertTrue(graph.sharePref().getAccessToken()!!.isNotEmpty())
+        assertTrue(graph.userRepository().keepUserLoggedValue)
+    }
+
+    @Test
+    fun aWrongPasswordShowsTheServersErrorText() {
+        val login = openLogin()
+        login.typeAndLogIn("demo", "wrong")
+        settle { login.findViewById<TextView>(R.id.loginMessage_textView).text.isNotEmpty() }
+        assertEquals("Invalid username or password", login.findViewById<TextView>(R.id.loginMessage_textView).text.toString())
+        assertTrue(Host.current is LoginActivity)
+    }
+
+    @Test
+    fun anEmptyUsernameShowsItsMessageAndSendsNothing() {
+        val login = openLogin()
+        login.typeAndLogIn("", "demo123")
+        Host.settle(500)
+        assertEquals(login.getString(R.string.empty_username),
+            login.findViewById<com.google.android.material.textfield.TextInputLayout>(R.id.tilLoginUsername).error)
+        assertEquals(0, backend.requestCount("api/customers/authenticate/"))
+    }
+}
