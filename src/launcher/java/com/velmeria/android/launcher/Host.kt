@@ -1,6 +1,9 @@
 package com.velmeria.android.launcher
 
 import android.app.Activity
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
 import android.media.MediaPlayer
 import android.os.Looper
 import android.view.View
@@ -31,11 +34,27 @@ object Host {
     var current: Activity? = null
         private set
 
+    /** Intents for other apps (browser, dialer, share), which the system would hand on. */
+    val otherApps = mutableListOf<Intent>()
+
     fun launch(): Activity {
         backend
         HostKeyStore.install()
+        otherApps.clear()
+        installOtherApps()
         current = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         return current!!
+    }
+
+    /** The device's browser, dialer and messaging apps, which the app hands links, numbers and texts to. */
+    private fun installOtherApps() {
+        val pm = shadowOf(RuntimeEnvironment.getApplication().packageManager)
+        for ((action, scheme) in listOf(Intent.ACTION_VIEW to "https", Intent.ACTION_DIAL to "tel",
+                Intent.ACTION_SENDTO to "smsto", Intent.ACTION_SENDTO to "mailto")) {
+            val app = ComponentName("other.$scheme", "App")
+            pm.addActivityIfNotPresent(app)
+            pm.addIntentFilterForActivity(app, IntentFilter(action).apply { addDataScheme(scheme); addCategory(Intent.CATEGORY_DEFAULT) })
+        }
     }
 
     /** Plays the splash video to its end, as the device's player would. */
@@ -59,7 +78,7 @@ object Host {
     /** Starts the activity the app last asked for, as the system would. */
     fun follow() {
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: return
-        val component = intent.component ?: return
+        val component = intent.component ?: return run { otherApps += intent }
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(component.className) as Class<Activity>
         current = Robolectric.buildActivity(type, intent).setup().get()
