@@ -75,3 +75,15 @@ class LoginOptionsTest : AppTest() {
         assertEquals(0, backend.requestCount("api/customers/authenticate/"))
     }
 }
+
+class SplashTest : AppTest() {
+    @Test
+    fun aStoredLoginOpensTheMainScreenAndTheNetworkJobIsScheduled() {
+        logIn()
+        val splash = Host.launch()
+        Host.endSplashVideo()
+        settle { Host.current is MainActivity }
+        val jobs = splash.getSystemService(android.app.job.JobScheduler::class.java).allPendingJobs
+        assertEquals("com.velmeria.android.services.network.NetworkSchedulerService", jobs.single { it.id == 0 }.service.className)
+    }
+}
