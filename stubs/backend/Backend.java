@@ -145,6 +145,11 @@ public final class Backend {
         return db.getAsJsonObject("goals").getAsJsonArray("settings").deepCopy();
     }
 
+    /** Adds an order as a sale in the shop would: it is listed by api/orders and counted by api/orders/total. */
+    public synchronized void addOrder(JsonObject order) {
+        db.getAsJsonArray("orders").add(order.deepCopy());
+    }
+
     public synchronized Set<String> deviceTokens() {
         return new LinkedHashSet<>(devices);
     }

@@ -5,15 +5,19 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import android.widget.LinearLayout
+import com.velmeria.android.R
 import kotlin.math.abs
 
 /**
  * A row of buttons (its children) of which one is selected. Lifting the finger, after a tap or
  * a slide along the row, selects the child under it; nothing changes while it is not clickable.
  * A horizontal slide is taken from the children, so the group's own touch listener sees it.
+ * app:sbg_position is the child selected at first.
  */
 class SegmentedButtonGroup @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-    var position = 0
+    var position = context.obtainStyledAttributes(attrs, R.styleable.SegmentedButtonGroup).run {
+        getInt(R.styleable.SegmentedButtonGroup_sbg_position, 0).also { recycle() }
+    }
         private set
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
     private var downX = 0f
