@@ -229,7 +229,7 @@ public final class Backend {
                 JsonArray months = goals.getAsJsonArray("months");
                 String period = u.queryParameter("period_id");
                 JsonObject d = goals.getAsJsonObject("dashboard");
-                if (period == null) period = str(months.get(months.size() - 1).getAsJsonObject(), "period_id");
+                if (period == null) period = str(months.get(0).getAsJsonObject(), "period_id");
                 return ok(d.has(period) ? d.get(period) : new JsonArray());
             }
             case "GET api/goals/homepage": {
@@ -351,7 +351,7 @@ public final class Backend {
     }
 
     /** Stores the targets on the goals of this monthly goal and marks the user's goals as defined. */
-    private MockResponse setGoals(int monthlyGoalId, JsonObject body) {
+    public synchronized MockResponse setGoals(int monthlyGoalId, JsonObject body) {
         JsonObject goals = db.getAsJsonObject("goals");
         JsonObject home = goals.getAsJsonObject("homepage").getAsJsonObject("0");
         float prv = 0;

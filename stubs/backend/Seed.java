@@ -88,7 +88,7 @@ final class Seed {
         + " '{M1}':{total:'86.00',currency:'$',rank:'Senior Consultant',bonuses:[{description:'Retail profit',amount:'86.00',tooltip:'25% of your sales'}]},"
         + " 'default':{total:'0.00',currency:'$',rank:'Senior Consultant',bonuses:[]}},"
         + "goals:{"
-        + " months:[{period_id:11,month_name:'{N1}'},{period_id:12,month_name:'{N0}'}],"
+        + " months:[{period_id:12,month_name:'{N0}'},{period_id:11,month_name:'{N1}'}],"
         + " dashboard:{"
         + "  '11':[{goal_label:'events',goal_type:'Events',count_events:4,remaining_events:0,completed_events:4,percent_events:100,goal_translated:'Home parties'}],"
         + "  '12':[{goal_label:'events',goal_type:'Events',count_events:4,remaining_events:3,completed_events:1,percent_events:25,goal_translated:'Home parties'},"

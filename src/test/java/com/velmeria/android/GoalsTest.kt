@@ -1,0 +1,113 @@
+package com.velmeria.android
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonParser
+import com.velmeria.android.screens.main.MainActivity
+import com.velmeria.android.screens.main.QueuePopups
+import com.velmeria.android.screens.main.goalsSettings.GoalsNotificationDialog
+import com.velmeria.android.screens.main.goalsSettings.GoalsSettingsFragment
+import com.velmeria.android.screens.main.tabFragments.goals.dashboard.DashboardGoalsFragment
+import com.velmeria.android.screens.main.tabFragments.goals.dashboard.monthProgressFragment.MonthProgressFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+
+class GoalsTest : AppTest() {
+    /** A fresh process (the popup queue is process-wide) of a user who has seen the tasks tutorials and today's daily breath. */
+    @Before
+    fun seenTutorials() {
+        QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear()
+        val e = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
+        e.putBoolean("first_time", false).putBoolean("tgrv_tutorial", true).putLong("DATE_TRACKING", System.currentTimeMillis())
+        for (c in listOf(1, 2, 3, 4, 6, 7, 8)) e.putBoolean("$c", true)
+        e.commit()
+    }
+
+    private fun texts(v: View): List<String> = when {
+        !v.isShown -> emptyList()
+        v is TextView -> listOf(v.text.toString())
+        v is ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private inline fun <reified T : Fragment> MainActivity.shown(): T {
+        settle { supportFragmentManager.fragments.any { it is T && it.isResumed } }
+        return supportFragmentManager.fragments.first { it is T } as T
+    }
+
+    private fun MainActivity.header(id: Int, child: Int): View {
+        settle { findViewById<View>(id).isShown }
+        return findViewById<View>(id).findViewById(child)
+    }
+
+    private fun defineGoals() = backend.setGoals(501, JsonParser.parseString(
+        "{goals:[{id:1,prv_target:50,recruitment_target:1,events_target:2}]}").asJsonObject)
+
+    /** The first goal's row on the set-goals screen, once the goals have loaded. */
+    private fun MainActivity.firstGoalRow(): View {
+        val list = shown<GoalsSettingsFragment>().view.layout.findViewById<RecyclerView>(R.id.rvGoals)
+        settle { list.isShown && list.childCount > 0 }
+        return list.getChildAt(0)
+    }
+
+    @Test
+    fun theDashboardShowsTheBackendsGoalsPerMonth() {
+        defineGoals()
+        val main = logIn()
+        main.header(R.id.goalsSettledHeader, R.id.goalsContainer).performClick()
+        val dashboard = main.shown<DashboardGoalsFragment>()
+        fun page(period: Int): List<String> {
+            var f: MonthProgressFragment? = null
+            settle {
+                f = dashboard.childFragmentManager.fragments.firstOrNull { it is MonthProgressFragment && it.periodId == period && it.isResumed } as MonthProgressFragment?
+                f?.view?.layout?.findViewById<View>(R.id.goalsRecyclerView)?.isShown == true && texts(f!!.view.layout).any { "out of" in it }
+            }
+            return texts(f!!.view.layout)
+        }
+        assertTrue(page(12).containsAll(listOf("Home parties", "1 out of 4", "New recruits", "1 out of 2")))
+        dashboard.requireView().findViewById<View>(R.id.btnPreviousMonth).performClick()
+        assertTrue(page(11).let { it.containsAll(listOf("Home parties", "4 out of 4")) && "New recruits" !in it })
+    }
+
+    @Test
+    fun settingGoalsSendsTheTargetsAndTheNextLoadShowsThem() {
+        val main = logIn()
+        main.header(R.id.noGoalsHeader, R.id.btnSeeGoals).performClick()
+        var row = main.firstGoalRow()
+        row.findViewById<EditText>(R.id.tvPrv).setText("40")
+        row.findViewById<EditText>(R.id.tvRecruits).setText("2")
+        row.findViewById<EditText>(R.id.tvActions).setText("3")
+        main.findViewById<View>(R.id.btnSetGoals).performClick()
+        val settings = main.shown<GoalsSettingsFragment>()
+        settle { settings.childFragmentManager.fragments.any { it is GoalsNotificationDialog } }
+        val dialog = settings.childFragmentManager.fragments.first { it is GoalsNotificationDialog } as GoalsNotificationDialog
+        dialog.requireView().findViewById<View>(R.id.btnDoneGoals).performClick()
+        settle { main.findViewById<View>(R.id.playingAnimation)?.isShown == true }
+        val goal = backend.goalsSettings()[0].asJsonObject
+        assertEquals(listOf("40.0", "2", "3"), listOf("prv", "recruitment", "events").map { goal[it].asString })
+        main.header(R.id.goalsSettledHeader, R.id.ivEditForSettedGoals).performClick()
+        row = main.firstGoalRow()
+        assertEquals(listOf("40.0", "2", "3"), listOf(R.id.tvPrv, R.id.tvRecruits, R.id.tvActions).map { row.findViewById<EditText>(it).text.toString() })
+    }
+
+    @Test
+    fun aPrvBelowThePreviousGoalShowsItsErrorAndSendsNothing() {
+        defineGoals()
+        val main = logIn()
+        main.header(R.id.goalsSettledHeader, R.id.ivEditForSettedGoals).performClick()
+        val row = main.firstGoalRow()
+        row.findViewById<EditText>(R.id.tvPrv).setText("20")
+        main.findViewById<View>(R.id.btnSetGoals).performClick()
+        com.velmeria.android.launcher.Host.settle(2000)
+        assertEquals(main.getString(R.string.prv_decreased_value), row.findViewById<TextView>(R.id.prvError).text.toString())
+        assertTrue(row.findViewById<View>(R.id.prvError).isShown)
+        assertEquals(0, backend.requestCount("api/goals/settings/501"))
+    }
+}
