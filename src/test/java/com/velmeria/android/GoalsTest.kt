@@ -7,10 +7,12 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
+import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.main.MainActivity
 import com.velmeria.android.screens.main.QueuePopups
 import com.velmeria.android.screens.main.goalsSettings.GoalsNotificationDialog
 import com.velmeria.android.screens.main.goalsSettings.GoalsSettingsFragment
+import com.velmeria.android.screens.main.goalsSettings.adapters.GoalsSettingsAdapter
 import com.velmeria.android.screens.main.tabFragments.goals.dashboard.DashboardGoalsFragment
 import com.velmeria.android.screens.main.tabFragments.goals.dashboard.monthProgressFragment.MonthProgressFragment
 import org.junit.Assert.assertEquals
@@ -50,11 +52,20 @@ class GoalsTest : AppTest() {
     private fun defineGoals() = backend.setGoals(501, JsonParser.parseString(
         "{goals:[{id:1,prv_target:50,recruitment_target:1,events_target:2}]}").asJsonObject)
 
-    /** The first goal's row on the set-goals screen, once the goals have loaded. */
-    private fun MainActivity.firstGoalRow(): View {
+    /** Opens set goals from the tasks header; returns the first goal's row once the goals have loaded. */
+    private fun MainActivity.openSetGoals(header: Int = R.id.noGoalsHeader, button: Int = R.id.btnSeeGoals): View {
+        header(header, button).performClick()
         val list = shown<GoalsSettingsFragment>().view.layout.findViewById<RecyclerView>(R.id.rvGoals)
         settle { list.isShown && list.childCount > 0 }
         return list.getChildAt(0)
+    }
+
+    private fun MainActivity.setGoalsShowsErrorAndSendsNothing(row: View, id: Int, message: Int) {
+        findViewById<View>(R.id.btnSetGoals).performClick()
+        Host.settle(1000)
+        assertTrue(row.findViewById<View>(id).isShown)
+        assertEquals(getString(message), row.findViewById<TextView>(id).text.toString())
+        assertEquals(0, backend.requestCount("api/goals/settings/501"))
     }
 
     @Test
@@ -79,8 +90,7 @@ class GoalsTest : AppTest() {
     @Test
     fun settingGoalsSendsTheTargetsAndTheNextLoadShowsThem() {
         val main = logIn()
-        main.header(R.id.noGoalsHeader, R.id.btnSeeGoals).performClick()
-        var row = main.firstGoalRow()
+        var row = main.openSetGoals()
         row.findViewById<EditText>(R.id.tvPrv).setText("40")
         row.findViewById<EditText>(R.id.tvRecruits).setText("2")
         row.findViewById<EditText>(R.id.tvActions).setText("3")
@@ -92,8 +102,7 @@ class GoalsTest : AppTest() {
         settle { main.findViewById<View>(R.id.playingAnimation)?.isShown == true }
         val goal = backend.goalsSettings()[0].asJsonObject
         assertEquals(listOf("40.0", "2", "3"), listOf("prv", "recruitment", "events").map { goal[it].asString })
-        main.header(R.id.goalsSettledHeader, R.id.ivEditForSettedGoals).performClick()
-        row = main.firstGoalRow()
+        row = main.openSetGoals(R.id.goalsSettledHeader, R.id.ivEditForSettedGoals)
         assertEquals(listOf("40.0", "2", "3"), listOf(R.id.tvPrv, R.id.tvRecruits, R.id.tvActions).map { row.findViewById<EditText>(it).text.toString() })
     }
 
@@ -101,13 +110,37 @@ class GoalsTest : AppTest() {
     fun aPrvBelowThePreviousGoalShowsItsErrorAndSendsNothing() {
         defineGoals()
         val main = logIn()
-        main.header(R.id.goalsSettledHeader, R.id.ivEditForSettedGoals).performClick()
-        val row = main.firstGoalRow()
+        val row = main.openSetGoals(R.id.goalsSettledHeader, R.id.ivEditForSettedGoals)
         row.findViewById<EditText>(R.id.tvPrv).setText("20")
+        main.setGoalsShowsErrorAndSendsNothing(row, R.id.prvError, R.string.prv_decreased_value)
+    }
+
+    @Test
+    fun recruitsOverTheLimitShowTheirErrorAndSendNothing() {
+        val main = logIn()
+        val row = main.openSetGoals()
+        row.findViewById<EditText>(R.id.tvRecruits).setText("2001")
+        main.setGoalsShowsErrorAndSendsNothing(row, R.id.tvRecruitsError, R.string.smaller_value_error)
+    }
+
+    @Test
+    fun setGoalsWithNothingEnteredSaysNoGoalsAreDefinedAndSendsNothing() {
+        val main = logIn()
+        main.openSetGoals()
         main.findViewById<View>(R.id.btnSetGoals).performClick()
-        com.velmeria.android.launcher.Host.settle(2000)
-        assertEquals(main.getString(R.string.prv_decreased_value), row.findViewById<TextView>(R.id.prvError).text.toString())
-        assertTrue(row.findViewById<View>(R.id.prvError).isShown)
+        val message = main.findViewById<TextView>(R.id.mainInternetConnection)
+        settle { message.isShown }
+        assertEquals(main.getString(R.string.no_goals_defined), message.text.toString())
+        assertTrue(main.shown<GoalsSettingsFragment>().childFragmentManager.fragments.none { it is GoalsNotificationDialog })
         assertEquals(0, backend.requestCount("api/goals/settings/501"))
+    }
+
+    @Test
+    fun theHelpIconShowsTheGoalsTooltip() {
+        val main = logIn()
+        main.openSetGoals().findViewById<View>(R.id.ivGoalTypeHelper).performClick()
+        val adapter = main.shown<GoalsSettingsFragment>().view.layout.findViewById<RecyclerView>(R.id.rvGoals).adapter as GoalsSettingsAdapter
+        settle { adapter.activeTooltip?.popupWindow?.isShowing == true && adapter.activeTooltip!!.contentView.isShown }
+        assertTrue("Parties you plan to host" in texts(adapter.activeTooltip!!.contentView))
     }
 }
