@@ -76,14 +76,14 @@ class DashboardGoalsPresenter(
                 }
                 .observeOn(rxSchedulers.background())
                 .flatMap {
-                    // The goals list is fetched alongside but only the months (newest first) are used
+                    // The goals list is fetched alongside but only the months (listed newest first) are used
                     Observable.zip(
                             goalsApi.getDashboardGoals(),
                             goalsApi.getDashboardGoalsMonths(),
                             BiFunction { dashboardGoalsReponse: List<Goal>, dashboardGoalsMonths: List<GoalsDashboardMonth> ->
                                 (dashboardGoalsMonths as MutableList<GoalsDashboardMonth>).reverse()
                                 // reverse() flips the list in place, so the same list is emitted
-                                // newest first; zip fails as a whole if either request fails.
+                                // oldest first; zip fails as a whole if either request fails.
                                 dashboardGoalsMonths
                             }
                     )
