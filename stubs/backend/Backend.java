@@ -346,6 +346,7 @@ public final class Backend {
         if (status == 1 || status == 2) {
             db.getAsJsonArray("tasks").remove(task);
             closed.put(task.get("task_id").getAsInt(), status);
+            return ok(new JsonObject()); // no follow-up task: the app puts a returned task with a non-zero id on top
         }
         return ok(task);
     }

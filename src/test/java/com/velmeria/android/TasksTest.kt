@@ -1,0 +1,221 @@
+package com.velmeria.android
+
+import android.content.Intent
+import android.util.Base64
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.gson.JsonObject
+import com.velmeria.android.application.VelmeRiaApp
+import com.velmeria.android.data.api.response.GoalsBody
+import com.velmeria.android.data.api.response.UserGoal
+import com.velmeria.android.launcher.Host
+import com.velmeria.android.screens.dialogs.NewNotificationDialog
+import com.velmeria.android.screens.dialogs.ShareMessageEditor
+import com.velmeria.android.screens.main.MainActivity
+import com.velmeria.android.screens.main.QueuePopups
+import com.velmeria.android.screens.main.tabFragments.tasks.TasksFragment
+import com.velmeria.android.screens.main.tabFragments.tasks.tutorial.TutorialFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+class TasksTest : AppTest() {
+    private val prefs get() = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0)
+    private lateinit var main: MainActivity
+    private val fragment get() = main.supportFragmentManager.fragments.first { it is TasksFragment } as TasksFragment
+    private val list get() = main.findViewById<RecyclerView>(R.id.rvTaskList)
+    private val dialog get() = fragment.childFragmentManager.findFragmentByTag("NEW_NOTIFICATION_DIALOG_TAG") as NewNotificationDialog?
+
+    /** A fresh process: the popup queue is process-wide. */
+    @Before
+    fun freshQueue() {
+        QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear(); QueuePopups.toasts.clear()
+    }
+
+    /** Marks every tutorial seen and today's daily breath shown, then logs in and waits for the list. */
+    private fun start(tutorialsSeen: Boolean = true, breathShown: Boolean = true) {
+        val e = prefs.edit()
+        if (tutorialsSeen) {
+            e.putBoolean("first_time", false).putBoolean("tgrv_tutorial", true).putBoolean("goals_first_tutorial", true).putBoolean("ble_label_tutorial", true)
+            for (c in listOf(1, 2, 3, 4, 7, 8)) e.putBoolean("$c", true)
+        }
+        if (breathShown) e.putLong("DATE_TRACKING", System.currentTimeMillis())
+        e.commit()
+        main = logIn()
+        settle { titles().isNotEmpty() }
+    }
+
+    private fun titles() = (0 until (list?.childCount ?: 0)).map { list.getChildAt(it).findViewById<TextView>(R.id.tvTaskTitle).text.toString() }
+    private fun row(title: String) = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.tvTaskTitle).text == title }
+    private fun open(title: String): NewNotificationDialog {
+        row(title).findViewById<View>(R.id.taskVisibleContent).performClick()
+        settle { dialog?.isResumed == true }
+        return dialog!!
+    }
+    private fun touchUp(v: View) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+    private fun snackText(id: Int) = main.findViewById<TextView>(id)?.takeIf { it.isShown }
+    private fun pull() {
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (f.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+    private fun today() = backend.tasks().filter { it["start_date"].asString.take(10) <= java.time.LocalDate.now().toString() }.map { it["title"].asString }
+
+    @Test
+    fun theListShowsTodaysTasksUnderTheNoGoalsHeader() {
+        start()
+        assertEquals(today(), titles())
+        assertEquals(main.getString(R.string.no_goals_setted), main.findViewById<TextView>(R.id.tvThisMonthGoalsStatus).text.toString())
+        assertTrue(main.findViewById<View>(R.id.noGoalsHeader).isShown)
+        assertTrue(fragment.childFragmentManager.fragments.none { it is TutorialFragment || it is NewNotificationDialog })
+    }
+
+    @Test
+    fun pullingRefreshesTheListAndTheGoalsHeader() {
+        start()
+        VelmeRiaApp.appComponent(main).goalsSettingsApi().setGoals(501, GoalsBody(listOf(UserGoal(1, 100f, 2, 3)))).blockingFirst()
+        backend.addTask(JsonObject().apply { addProperty("title", "Brand new task") })
+        pull()
+        settle { titles().firstOrNull() == "Brand new task" }
+        assertTrue(main.findViewById<View>(R.id.goalsSettledHeader).isShown)
+        assertEquals("2", main.findViewById<TextView>(R.id.tvGoalsFinalNewBgValue).text.toString())
+        assertEquals("1", main.findViewById<TextView>(R.id.tvGoalsCurrentNewBgValue).text.toString())
+    }
+
+    @Test
+    fun scrollingToTheEndLoadsTheNextPage() {
+        repeat(55) { i -> backend.addTask(JsonObject().apply { addProperty("title", "Extra $i") }) }
+        start()
+        assertEquals(50, list.adapter!!.itemCount)
+        list.scrollToPosition(49)
+        settle { list.adapter!!.itemCount == 60 }
+        assertEquals(2, backend.requestCount("api/tasks/") - 1)
+    }
+
+    @Test
+    fun tappingATaskOpensItsDialogWithItsContent() {
+        start()
+        val d = open("Call Maria about her reorder")
+        val data = shadowOf(d.requireView().findViewById<WebView>(R.id.webView)).lastLoadData.data
+        assertTrue(String(Base64.decode(data as String, Base64.DEFAULT)).contains("Maria bought two creams last month."))
+    }
+
+    @Test
+    fun doneFromTheDialogShowsUndoThenSendsStatus1AndTheTaskLeaves() {
+        start()
+        open("Call Maria about her reorder").requireView().findViewById<View>(R.id.doneTaskBtn).performClick()
+        settle { snackText(R.id.undoSnack) != null }
+        assertFalse("Call Maria about her reorder" in titles())
+        settle { backend.closedTasks()[1] == 1 }
+        Host.settle(2000)
+        assertEquals(today(), titles())
+    }
+
+    @Test
+    fun swipeDeleteShowsUndoThenSendsStatus2() {
+        start()
+        touchUp(row("Welcome Paul to the team").findViewById(R.id.swipeOptionDelete))
+        settle { snackText(R.id.deleteSnack) != null }
+        assertFalse("Welcome Paul to the team" in titles())
+        settle { backend.closedTasks()[2] == 2 }
+    }
+
+    @Test
+    fun swipingTheSetGoalsTaskToDoneOpensSetGoalsAndSendsNothing() {
+        start()
+        touchUp(row("Set your goals for this month").findViewById(R.id.swipeOptionDone))
+        settle { main.supportFragmentManager.findFragmentByTag("SET_GOALS_FRAGMENT")?.isResumed == true }
+        Host.settle(6000)
+        assertTrue(backend.closedTasks().isEmpty())
+    }
+
+    @Test
+    fun undoKeepsTheTaskAndSendsNothing() {
+        start()
+        touchUp(row("Thank Lea for her order").findViewById(R.id.swipeOptionDone))
+        settle { snackText(R.id.undoSnack) != null }
+        snackText(R.id.undoSnack)!!.performClick()
+        settle { "Thank Lea for her order" in titles() }
+        Host.settle(6000)
+        assertTrue(backend.closedTasks().isEmpty())
+        assertTrue("Thank Lea for her order" in titles())
+    }
+
+    @Test
+    fun theSwipeTutorialShowsOnTheFirstStartUntilCompleted() {
+        prefs.edit().putBoolean("1", true).putBoolean("2", true).putBoolean("4", true).commit()
+        start(tutorialsSeen = false)
+        settle { fragment.childFragmentManager.fragments.any { it is TutorialFragment && it.isResumed } }
+        val tutorial = fragment.childFragmentManager.fragments.first { it is TutorialFragment } as TutorialFragment
+        tutorial.requireView().findViewById<View>(R.id.swipeOptionDone).performClick()
+        settle { !tutorial.isAdded }
+        assertFalse(prefs.getBoolean("first_time", true))
+    }
+
+    @Test
+    fun aCategoryTutorialShowsUntilItsContinueIsTapped() {
+        prefs.edit().putBoolean("1", true).putBoolean("4", true).putBoolean("8", true).commit()
+        start(tutorialsSeen = false)
+        settle { fragment.childFragmentManager.fragments.any { it is TutorialFragment && it.isResumed } }
+        fragment.childFragmentManager.fragments.first { it is TutorialFragment }.requireView().findViewById<View>(R.id.swipeOptionDone).performClick()
+        val title = main.getString(R.string.category_title_2)
+        val tip = { main.window.decorView.findViewById<TextView>(R.id.titleTooltip)?.takeIf { it.isShown && it.text == title } }
+        settle { tip() != null }
+        (tip()!!.parent as View).rootView.findViewById<View>(R.id.btnDone).performClick()
+        assertTrue(prefs.getBoolean("2", false))
+        settle { tip() == null }
+    }
+
+    @Test
+    fun theDailyBreathPopupShowsOncePerDay() {
+        start(breathShown = false)
+        settle { dialog?.isResumed == true }
+        assertEquals(4, dialog!!.task!!.taskId)
+        assertEquals(java.util.Calendar.getInstance().apply { set(11, 0); set(12, 0); set(13, 0); set(14, 0) }.timeInMillis, prefs.getLong("DATE_TRACKING", 0))
+        dialog!!.requireView().findViewById<View>(R.id.btnClose).performClick()
+        settle { dialog == null }
+        pull()
+        Host.settle(2000)
+        assertNull(dialog)
+    }
+
+    @Test
+    fun shareBySmsOpensTheEditorAndSendsItsText() {
+        start()
+        open("Call Maria about her reorder").requireView().findViewById<View>(R.id.mailTv).performClick()
+        settle { fragment.childFragmentManager.fragments.any { it is ShareMessageEditor && it.isResumed } }
+        val editor = fragment.childFragmentManager.fragments.first { it is ShareMessageEditor } as ShareMessageEditor
+        assertEquals("Hi Maria, time for a refill?", editor.requireView().findViewById<EditText>(R.id.etShareMessage).text.toString())
+        editor.requireView().findViewById<EditText>(R.id.etShareMessage).setText("See you soon")
+        editor.requireView().findViewById<View>(R.id.btnShareMessage).performClick()
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, sent.action)
+        assertEquals("smsto:+15550101", sent.dataString)
+        assertEquals("See you soon", sent.getStringExtra("sms_body"))
+    }
+
+    @Test
+    fun shareByEmailOpensAChooserWithSubjectRecipientAndText() {
+        start()
+        open("Welcome Paul to the team").requireView().findViewById<View>(R.id.icMail).performClick()
+        settle { fragment.childFragmentManager.fragments.any { it is ShareMessageEditor && it.isResumed } }
+        val editor = fragment.childFragmentManager.fragments.first { it is ShareMessageEditor } as ShareMessageEditor
+        editor.requireView().findViewById<View>(R.id.btnShareMessage).performClick()
+        val sent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, sent.action)
+        val inner = sent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("Welcome aboard!", inner.getStringExtra(Intent.EXTRA_TEXT))
+        assertEquals("Welcome", inner.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals(listOf("paul@example.com"), inner.getStringArrayExtra(Intent.EXTRA_EMAIL)!!.toList())
+    }
+}
