@@ -42,13 +42,10 @@ class TasksTest : AppTest() {
         QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear(); QueuePopups.toasts.clear()
     }
 
-    /** Marks every tutorial seen and today's daily breath shown, then logs in and waits for the list. */
-    private fun start(tutorialsSeen: Boolean = true, breathShown: Boolean = true) {
-        val e = prefs.edit()
-        if (tutorialsSeen) {
-            e.putBoolean("first_time", false).putBoolean("tgrv_tutorial", true).putBoolean("goals_first_tutorial", true).putBoolean("ble_label_tutorial", true)
-            for (c in listOf(1, 2, 3, 4, 7, 8)) e.putBoolean("$c", true)
-        }
+    /** Marks every tutorial but [unseen] as seen, and today's daily breath as shown, then logs in and waits for the list. */
+    private fun start(unseen: Set<String> = emptySet(), breathShown: Boolean = true) {
+        val e = prefs.edit().putBoolean("first_time", "first_time" in unseen)
+        for (k in listOf("tgrv_tutorial", "goals_first_tutorial", "ble_label_tutorial", "1", "2", "3", "4", "7", "8")) e.putBoolean(k, k !in unseen)
         if (breathShown) e.putLong("DATE_TRACKING", System.currentTimeMillis())
         e.commit()
         main = logIn()
@@ -153,8 +150,7 @@ class TasksTest : AppTest() {
 
     @Test
     fun theSwipeTutorialShowsOnTheFirstStartUntilCompleted() {
-        prefs.edit().putBoolean("1", true).putBoolean("2", true).putBoolean("4", true).commit()
-        start(tutorialsSeen = false)
+        start(unseen = setOf("first_time"))
         settle { fragment.childFragmentManager.fragments.any { it is TutorialFragment && it.isResumed } }
         val tutorial = fragment.childFragmentManager.fragments.first { it is TutorialFragment } as TutorialFragment
         tutorial.requireView().findViewById<View>(R.id.swipeOptionDone).performClick()
@@ -164,8 +160,7 @@ class TasksTest : AppTest() {
 
     @Test
     fun aCategoryTutorialShowsUntilItsContinueIsTapped() {
-        prefs.edit().putBoolean("1", true).putBoolean("4", true).putBoolean("8", true).commit()
-        start(tutorialsSeen = false)
+        start(unseen = setOf("first_time", "2"))
         settle { fragment.childFragmentManager.fragments.any { it is TutorialFragment && it.isResumed } }
         fragment.childFragmentManager.fragments.first { it is TutorialFragment }.requireView().findViewById<View>(R.id.swipeOptionDone).performClick()
         val title = main.getString(R.string.category_title_2)
@@ -174,6 +169,23 @@ class TasksTest : AppTest() {
         (tip()!!.parent as View).rootView.findViewById<View>(R.id.btnDone).performClick()
         assertTrue(prefs.getBoolean("2", false))
         settle { tip() == null }
+    }
+
+    @Test
+    fun theGoalTutorialShowsOnceAcrossStarts() {
+        start(unseen = setOf("goals_first_tutorial", "8"))
+        repeat(2) { round ->
+            val tip = { main.window.decorView.findViewById<TextView>(R.id.titleTooltip)?.takeIf { it.isShown } }
+            list.scrollBy(0, 180)
+            assertEquals(round == 0, Host.settle(3000) { tip() != null })
+            tip()?.let { (it.parent as View).rootView.findViewById<View>(R.id.btnDone).performClick() }
+            assertFalse(Host.settle(2000) { tip() != null })
+            val old = main
+            Host.launch(); Host.endSplashVideo()
+            settle { Host.current is MainActivity && Host.current !== old }
+            main = Host.current as MainActivity
+            settle { titles().isNotEmpty() }
+        }
     }
 
     @Test

@@ -1091,8 +1091,8 @@ class TasksPresenter(override val view: TasksView,
         /** Skip categories that were already marked for a tutorial */
         allCategories.removeAll(displayedCategories)
 
-        /** Category 6 never gets a tutorial */
-        allCategories.removeAll(listOf(6))
+        /** Category 6 never gets a tutorial; goals get theirs once, under GOAL_TUTORIAL (TutorialTracker) */
+        allCategories.removeAll(listOf(6, GOALS_CATEGORY))
 
         // Categories for which getIsFirstTimeCategory returns false are recorded in
         // displayedCategories. Each category is therefore returned at most once for the life of
