@@ -96,7 +96,7 @@ class TasksTest : AppTest() {
         assertEquals(50, list.adapter!!.itemCount)
         list.scrollToPosition(49)
         settle { list.adapter!!.itemCount == 60 }
-        assertEquals(2, backend.requestCount("api/tasks/") - 1)
+        assertEquals(3, backend.requestCount("api/tasks/")) // page 1, daily breath, page 2
     }
 
     @Test
