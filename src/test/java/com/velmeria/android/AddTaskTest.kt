@@ -1,0 +1,197 @@
+package com.velmeria.android
+
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.MotionEvent
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.velmeria.android.views.calendar.CalendarModel
+import com.velmeria.android.views.calendar.CalendarView
+import com.velmeria.android.views.calendar.MonthView
+import android.net.ConnectivityManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import com.velmeria.android.application.VelmeRiaApp
+import com.velmeria.android.data.domain.tasks.UpdatedTaskTracker
+import com.velmeria.android.launcher.Host
+import com.velmeria.android.screens.dialogs.NewNotificationDialog
+import com.velmeria.android.screens.dialogs.RescheduleOptionsDialog
+import com.velmeria.android.screens.dialogs.SelectNewTaskDateDialog
+import com.velmeria.android.screens.main.MainActivity
+import io.reactivex.schedulers.Schedulers
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.After
+import androidx.test.platform.app.InstrumentationRegistry
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.LocalDate
+
+/** Jobs 7 (reschedule), 8 (add a task) and the offline replay of job 1. */
+class AddTaskTest : AppTest() {
+    /** The device closes the app after each test; Robolectric alone would keep the activity and its singletons' fragments. */
+    @After
+    fun close() {
+        Host.current?.let { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
+    }
+
+    /** A user who has seen the tutorials and today's daily breath, so a tapped task's dialog is next in the popup queue. */
+    private fun returningUser(): MainActivity {
+        val e = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
+            .putBoolean("first_time", false).putBoolean("tgrv_tutorial", true).putBoolean("goals_first_tutorial", true)
+            .putBoolean("ble_label_tutorial", true).putLong("DATE_TRACKING", System.currentTimeMillis())
+        for (c in listOf(1, 2, 3, 4, 7, 8)) e.putBoolean("$c", true)
+        e.commit()
+        return logIn()
+    }
+
+    private fun look(fm: FragmentManager, type: Class<*>): Fragment? =
+        fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) it else look(it.childFragmentManager, type) }
+
+    private inline fun <reified T : Fragment> MainActivity.find(): T? = look(supportFragmentManager, T::class.java) as T?
+
+    private inline fun <reified T : DialogFragment> MainActivity.inDialog(id: Int): View {
+        settle { find<T>()?.view?.isAttachedToWindow == true }
+        return find<T>()!!.requireView().findViewById(id)
+    }
+
+    private fun MainActivity.openAddTask(title: String, content: String) {
+        settle { findViewById<View>(R.id.btnAddTask) != null }
+        findViewById<View>(R.id.btnAddTask).performClick()
+        settle { findViewById<EditText>(R.id.etTaskTitle)?.isShown == true }
+        findViewById<EditText>(R.id.etTaskTitle).setText(title)
+        findViewById<EditText>(R.id.etTaskDescription).setText(content)
+    }
+
+    /** Picks the dialog's preselected option, tomorrow. */
+    private fun MainActivity.pickTomorrow() {
+        findViewById<View>(R.id.tvTaskDate).performClick()
+        inDialog<SelectNewTaskDateDialog>(R.id.btnCreate).performClick()
+        settle { find<SelectNewTaskDateDialog>() == null }
+    }
+
+    private fun MainActivity.openTask(title: String) {
+        settle { Host.describe().contains(title) }
+        val list = findViewById<ViewGroup>(R.id.rvTaskList)
+        (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.tvTaskTitle).text == title }
+            .findViewById<View>(R.id.taskVisibleContent).performClick()
+    }
+
+    private fun MainActivity.trackers(): List<UpdatedTaskTracker> = VelmeRiaApp.appComponent(this).updatedTasksRepository()
+        .getMarkedTasks().subscribeOn(Schedulers.io()).blockingGet() ?: emptyList()
+
+    private fun sent(title: String) = backend.tasks().any { it["title"].asString == title }
+
+    @Test
+    fun aTaskWithoutADateIsSentAtOnceAndShownInTheList() {
+        val main = returningUser()
+        main.openAddTask("Call Nora", "About her order")
+        main.findViewById<View>(R.id.btnSaveTask).performClick()
+        settle { sent("Call Nora") }
+        settle { Host.describe().contains("Call Nora") }
+    }
+
+    @Test
+    fun aDatedTaskIsQueuedInRoomAndSentAfterTheUndoTime() {
+        val main = returningUser()
+        main.openAddTask("Visit Ines", "Bring samples")
+        main.pickTomorrow()
+        assertEquals(LocalDate.now().plusDays(1).run { "%02d/%02d/%d".format(dayOfMonth, monthValue, year) },
+            main.findViewById<TextView>(R.id.tvTaskDate).text.toString())
+        main.findViewById<View>(R.id.btnSaveTask).performClick()
+        settle { main.trackers().any { it.status == 4 && it.task.title == "Visit Ines" } }
+        assertFalse(sent("Visit Ines"))
+        settle { sent("Visit Ines") && main.trackers().isEmpty() }
+        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle { Host.describe().contains("Visit Ines") }
+    }
+
+    @Test
+    fun emptyOrTooLongFieldsShowTheirMessageAndSendNothing() {
+        val main = returningUser()
+        val before = backend.tasks().size
+        main.openAddTask("", "Some content")
+        main.findViewById<View>(R.id.btnSaveTask).performClick()
+        settle { Host.describe().contains(main.getString(R.string.message_complete_fields_add_task)) }
+        Host.settle(1200)
+        main.findViewById<EditText>(R.id.etTaskTitle).setText("x".repeat(101))
+        main.findViewById<View>(R.id.btnSaveTask).performClick()
+        settle { Host.describe().contains(main.getString(R.string.message_fields_too_many_characters)) }
+        Host.settle(6000)
+        assertEquals(before, backend.tasks().size)
+    }
+
+    @Test
+    fun pastDatesCannotBePickedInTheCalendar() {
+        val main = returningUser()
+        main.openAddTask("Plan", "Next steps")
+        main.findViewById<View>(R.id.tvTaskDate).performClick()
+        main.inDialog<SelectNewTaskDateDialog>(R.id.customDateOption).performClick()
+        val calendar = main.inDialog<SelectNewTaskDateDialog>(R.id.newTaskCalendar) as CalendarView
+        val today = LocalDate.now()
+        fun model(d: LocalDate) = CalendarModel(d.year, d.monthValue, d.dayOfMonth)
+        settle { calendar.monthViewPager.childCount > 0 && calendar.monthViewPager.width > 0 }
+        val month = (0 until calendar.monthViewPager.childCount).map { calendar.monthViewPager.getChildAt(it) as MonthView }
+            .first { it.month == today.monthValue }
+        month.draw(Canvas(Bitmap.createBitmap(month.width, month.height, Bitmap.Config.ARGB_8888)))
+        fun tap(d: LocalDate) {
+            val i = month.dayItems.indexOf(model(d))
+            val x = (i % 7 + 0.5f) * month.dayViewWidth
+            val y = (i / 7 + 0.5f) * month.dayViewHeight
+            for (a in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) month.dispatchTouchEvent(MotionEvent.obtain(0, 0, a, x, y, 0))
+            Host.settle(300)
+        }
+        tap(today.minusDays(1))
+        assertEquals(model(today), calendar.getSelectedDate())
+        tap(today.plusDays(1))
+        assertEquals(model(today.plusDays(1)), calendar.getSelectedDate())
+    }
+
+    @Test
+    fun rescheduleToTomorrowStoresTheNewStartDateAndReloadsTheList() {
+        val main = returningUser()
+        main.openTask("Thank Lea for her order")
+        main.inDialog<NewNotificationDialog>(R.id.btnSmallRescheduleGoal).performClick()
+        assertEquals(main.getString(R.string.reschedule_subtitle_rescheduled_once),
+            (main.inDialog<RescheduleOptionsDialog>(R.id.tvOptionRescheduleTimesSubtitle) as TextView).text.toString())
+        val loads = backend.requestCount("api/tasks")
+        main.inDialog<RescheduleOptionsDialog>(R.id.btnTaskReschedule).performClick()
+        settle { backend.tasks().first { it["task_id"].asInt == 6 }["start_date"].asString == "${LocalDate.now().plusDays(1)} 08:00" }
+        settle { backend.requestCount("api/tasks") > loads && !Host.describe().contains("Thank Lea for her order") }
+    }
+
+    @Test
+    fun aGoalThatCannotBeRescheduledOffersNoReschedule() {
+        val main = returningUser()
+        main.openTask("Set your goals for this month")
+        val dialog = main.inDialog<NewNotificationDialog>(R.id.btnBigRescheduleGoal)
+        assertFalse(dialog.isShown || main.inDialog<NewNotificationDialog>(R.id.btnSmallRescheduleGoal).isShown)
+    }
+
+    @Test
+    fun aTaskAddedOfflineStaysQueuedAndIsSentAtTheNextStart() {
+        val main = returningUser()
+        main.openAddTask("Offline idea", "Written on the train")
+        main.pickTomorrow()
+        val cm = shadowOf(main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
+        val network = (main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        cm.setActiveNetworkInfo(null)
+        main.findViewById<View>(R.id.btnSaveTask).performClick()
+        Host.settle(7000)
+        assertFalse(sent("Offline idea"))
+        assertTrue(main.trackers().any { it.status == 4 && it.task.title == "Offline idea" })
+        cm.setActiveNetworkInfo(network)
+        Host.launch()
+        Host.endSplashVideo()
+        settle { sent("Offline idea") }
+    }
+}
