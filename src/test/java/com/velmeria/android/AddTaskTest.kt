@@ -160,7 +160,7 @@ class AddTaskTest : AppTest() {
     fun rescheduleToTomorrowStoresTheNewStartDateAndReloadsTheList() {
         val main = returningUser()
         main.openTask("Thank Lea for her order")
-        main.inDialog<NewNotificationDialog>(R.id.btnSmallRescheduleGoal).performClick()
+        main.inDialog<NewNotificationDialog>(R.id.btnSmallRescheduleGoal).apply { assertTrue(isShown) }.performClick()
         assertEquals(main.getString(R.string.reschedule_subtitle_rescheduled_once),
             (main.inDialog<RescheduleOptionsDialog>(R.id.tvOptionRescheduleTimesSubtitle) as TextView).text.toString())
         val loads = backend.requestCount("api/tasks")
