@@ -3,12 +3,8 @@ package com.velmeria.android
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Canvas
-import android.view.MotionEvent
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.velmeria.android.views.calendar.CalendarModel
-import com.velmeria.android.views.calendar.CalendarView
-import com.velmeria.android.views.calendar.MonthView
 import android.net.ConnectivityManager
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -16,6 +12,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import androidx.test.platform.app.InstrumentationRegistry
 import com.velmeria.android.application.VelmeRiaApp
 import com.velmeria.android.data.domain.tasks.UpdatedTaskTracker
 import com.velmeria.android.launcher.Host
@@ -23,16 +21,18 @@ import com.velmeria.android.screens.dialogs.NewNotificationDialog
 import com.velmeria.android.screens.dialogs.RescheduleOptionsDialog
 import com.velmeria.android.screens.dialogs.SelectNewTaskDateDialog
 import com.velmeria.android.screens.main.MainActivity
+import com.velmeria.android.views.calendar.CalendarModel
+import com.velmeria.android.views.calendar.CalendarView
+import com.velmeria.android.views.calendar.MonthView
 import io.reactivex.schedulers.Schedulers
+import java.time.LocalDate
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.junit.After
-import androidx.test.platform.app.InstrumentationRegistry
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.time.LocalDate
 
 /** Jobs 7 (reschedule), 8 (add a task) and the offline replay of job 1. */
 class AddTaskTest : AppTest() {
@@ -182,14 +182,14 @@ class AddTaskTest : AppTest() {
         val main = returningUser()
         main.openAddTask("Offline idea", "Written on the train")
         main.pickTomorrow()
-        val cm = shadowOf(main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager)
-        val network = (main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
-        cm.setActiveNetworkInfo(null)
+        val manager = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
         main.findViewById<View>(R.id.btnSaveTask).performClick()
         Host.settle(7000)
         assertFalse(sent("Offline idea"))
         assertTrue(main.trackers().any { it.status == 4 && it.task.title == "Offline idea" })
-        cm.setActiveNetworkInfo(network)
+        shadowOf(manager).setActiveNetworkInfo(network)
         Host.launch()
         Host.endSplashVideo()
         settle { sent("Offline idea") }
