@@ -44,6 +44,7 @@ import com.onesignal.OSNotification
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function3
 import io.reactivex.subjects.PublishSubject
 import retrofit2.HttpException
@@ -451,10 +452,7 @@ class TasksPresenter(override val view: TasksView,
                 .doOnNext { selectedTask ->
                     updateUIWhenTaskOptionSelected(selectedTask, STATUS_DONE_TASK_ID)
                 }
-                .subscribe({
-                    modifiedTask = it
-                    updateTaskAfterTime(it, STATUS_DONE_TASK_ID)
-                }, {
+                .subscribe(DoneTaskConsumer(this), Consumer {
                     Timber.e(it.localizedMessage)
                     view.showConnectionErrorMessage()
                 })
@@ -468,10 +466,7 @@ class TasksPresenter(override val view: TasksView,
                 .doOnNext { selectedTask ->
                     updateUIWhenTaskOptionSelected(selectedTask, STATUS_CANCEL_TASK_ID)
                 }
-                .subscribe({
-                    modifiedTask = it
-                    updateTaskAfterTime(it, STATUS_CANCEL_TASK_ID)
-                }, {
+                .subscribe(DeleteTaskConsumer(this), Consumer {
                     view.showConnectionErrorMessage()
                 })
     }
@@ -484,10 +479,7 @@ class TasksPresenter(override val view: TasksView,
                 .doOnNext { selectedTask ->
                     updateUIWhenTaskOptionSelected(selectedTask, STATUS_RESCHEDULE_TASK_ID)
                 }
-                .subscribe({
-                    modifiedTask = it
-                    rescheduleTask(it)
-                }, {
+                .subscribe(RescheduleTaskConsumer(this), Consumer {
                     Timber.e(it.localizedMessage)
                     view.showErrorMessage(R.string.user_error_tasks)
                 })
