@@ -16,16 +16,21 @@ public abstract class NotificationExtenderService extends Service {
     }
 
     private OSNotificationReceivedResult current;
+    private boolean displayed;
 
     protected abstract boolean onNotificationProcessing(OSNotificationReceivedResult notification);
 
     /** What the service does with a push: the app may show it itself; otherwise it is shown as sent. */
     public void process(OSNotificationReceivedResult notification) {
         current = notification;
+        displayed = false;
         if (!onNotificationProcessing(notification)) displayNotification(new OverrideSettings());
     }
 
+    /** Shows the push once; a later call for the same push does nothing. */
     public void displayNotification(OverrideSettings settings) {
+        if (displayed) return;
+        displayed = true;
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(new NotificationChannel("push", "Push", NotificationManager.IMPORTANCE_DEFAULT));
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "push")

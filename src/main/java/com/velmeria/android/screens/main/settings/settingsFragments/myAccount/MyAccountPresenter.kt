@@ -282,7 +282,7 @@ class MyAccountPresenter(override val view: MyAccountView,
                     val message = errorHandler.getErrorMessage(it, view.context)
                     // A 401 means the session expired, so the bus is told to handle it with the
                     // resolved message.
-                    if (it is retrofit2.HttpException && it.code() == 401) {
+                    if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity(), message))
                     }
                 }
@@ -358,7 +358,7 @@ class MyAccountPresenter(override val view: MyAccountView,
                 .doOnError {
                     view.hideLoader()
                     val message = errorHandler.getErrorMessage(it, view.context)
-                    if (it is retrofit2.HttpException && it.code() == 401) {
+                    if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity(), message))
                     }
                     view.enableTabLayoutClicks()

@@ -1,0 +1,132 @@
+package com.velmeria.android
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import com.onesignal.OneSignal
+import com.suke.widget.SwitchButton
+import com.velmeria.android.application.VelmeRiaApp
+import com.velmeria.android.launcher.Host
+import com.velmeria.android.screens.loginScreen.LoginActivity
+import com.velmeria.android.screens.main.MainActivity
+import com.velmeria.android.screens.main.settings.SettingsFragment
+import com.velmeria.android.screens.main.settings.settingsFragments.myAccount.MyAccountFragment
+import com.velmeria.android.screens.main.settings.settingsFragments.notifications.NotificationsFragment
+import com.velmeria.android.views.statesDropdownSpinner.StatesDropdownSpinner
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class SettingsTest : AppTest() {
+    private lateinit var main: MainActivity
+
+    /** Logs in, taps the toolbar's gear and returns the shown page of the settings tab. */
+    private inline fun <reified T : Fragment> openSettings(): View {
+        main = logIn()
+        main.findViewById<View>(R.id.ivToolbarSettings).performClick()
+        var page: T? = null
+        settle {
+            page = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull()
+                ?.childFragmentManager?.fragments?.filterIsInstance<T>()?.firstOrNull()
+            page?.view != null
+        }
+        return page!!.requireView()
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+    private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+
+    @Test
+    fun editedContactDetailsAreShownAndReturnedByTheBackend() {
+        val v = openSettings<MyAccountFragment>()
+        settle { v.text(R.id.email) == "demo@example.com" }
+        v.type(R.id.emailUpdateTxt, "new@example.com")
+        v.type(R.id.phoneNumberUpdated, "+15550199")
+        v.findViewById<View>(R.id.btnUpdateContactDetails).performClick()
+        settle { v.text(R.id.email) == "new@example.com" }
+        assertEquals("+15550199", v.text(R.id.phoneNumber))
+        assertEquals("new@example.com", backend.contactDetails()["mail"].asString)
+        assertEquals("+15550199", backend.contactDetails()["phone"].asString)
+    }
+
+    @Test
+    fun aBadEmailShowsItsErrorAndKeepsTheButtonOff() {
+        val v = openSettings<MyAccountFragment>()
+        v.type(R.id.emailUpdateTxt, "new@")
+        v.type(R.id.phoneNumberUpdated, "+15550199")
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.emailError).visibility)
+        assertFalse(v.findViewById<View>(R.id.btnUpdateContactDetails).isEnabled)
+    }
+
+    @Test
+    fun aBadZipCodeShowsItsErrorAndAGoodAddressIsPosted() {
+        val v = openSettings<MyAccountFragment>()
+        settle { v.text(R.id.deliveryAddress).isNotEmpty() }
+        val state = v.findViewById<StatesDropdownSpinner>(R.id.tvNewState)
+        state.listView.performItemClick(null, 1, 1)
+        v.type(R.id.etNewStreetAddress, "2 Oak Ave")
+        v.type(R.id.etNewTown, "Fresno")
+        v.type(R.id.tvNewZipCode, "93AB")
+        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.tvZipCodeError).visibility)
+        assertFalse(v.findViewById<View>(R.id.btnUpdateDeliveryAddress).isEnabled)
+        assertEquals("1 Main St", backend.deliveryAddress()["street_address"].asString)
+        v.type(R.id.tvNewZipCode, "93650")
+        assertTrue(v.findViewById<View>(R.id.btnUpdateDeliveryAddress).isEnabled)
+        v.findViewById<View>(R.id.btnUpdateDeliveryAddress).performClick()
+        settle { backend.deliveryAddress()["street_address"].asString == "2 Oak Ave" }
+        val sent = backend.deliveryAddress()
+        assertEquals("CA", sent["state"].asString)
+        assertEquals("93650", sent["zip_code"].asString)
+        settle { v.text(R.id.deliveryAddress).startsWith("2 Oak Ave, Fresno, 93650") }
+    }
+
+    @Test
+    fun choosingALanguagePostsItAndSwitchesTheLocale() {
+        val v = openSettings<MyAccountFragment>()
+        v.findViewById<ViewGroup>(R.id.languagesSectionView).getChildAt(0).performClick()
+        val list = v.findViewById<RecyclerView>(R.id.rvLanguages)
+        settle { list.adapter!!.itemCount == 5 && list.findViewHolderForAdapterPosition(2) != null }
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        settle { backend.settings()["language_code"].asString == "fr-fr" }
+        settle { VelmeRiaApp.appComponent(main).sharePref().getCurrentLanguage() == "fr_fr" }
+    }
+
+    @Test
+    fun switchedNotificationsArePostedOnLeavingTheScreen() {
+        openSettings<MyAccountFragment>()
+        main.findViewById<View>(R.id.notificationsTabView).performClick()
+        val settings = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().first()
+        val page = settings.childFragmentManager.fragments.filterIsInstance<NotificationsFragment>().first()
+        val list = page.requireView().findViewById<RecyclerView>(R.id.rvNotifications)
+        settle { list.findViewHolderForAdapterPosition(2) != null }
+        for (i in listOf(0, 2)) {
+            val switch = list.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<SwitchButton>(R.id.switchBtnNotification)
+            val on = switch.isChecked
+            val t = SystemClock.uptimeMillis()
+            switch.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5f, 5f, 0))
+            switch.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5f, 5f, 0))
+            settle { switch.isChecked != on }
+        }
+        main.findViewById<View>(R.id.myAccountTabView).performClick()
+        settle { backend.settings()["notification_categories"].asJsonArray.map { it.asJsonObject["activated"].asBoolean } == listOf(false, true, true) }
+    }
+
+    @Test
+    fun logOutOpensLoginEndsTheSessionAndUnregistersTheDevice() {
+        val v = openSettings<MyAccountFragment>()
+        OneSignal.setSubscription(true)
+        settle { backend.deviceTokens().isNotEmpty() }
+        v.findViewById<View>(R.id.tvLogOut).performClick()
+        settle { Host.current is LoginActivity }
+        val graph = VelmeRiaApp.appComponent(main)
+        assertFalse(graph.userRepository().keepUserLoggedValue)
+        assertTrue(graph.userDataRepository().userDataSimple?.access.isNullOrEmpty())
+        settle { backend.deviceTokens().isEmpty() }
+    }
+}
