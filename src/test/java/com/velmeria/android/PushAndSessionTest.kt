@@ -6,7 +6,6 @@ import android.net.ConnectivityManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.tabs.TabLayout
@@ -17,7 +16,10 @@ import com.onesignal.OneSignal
 import com.velmeria.android.application.VelmeRiaApp
 import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.loginScreen.LoginActivity
+import com.velmeria.android.screens.dialogs.NewNotificationDialog
 import com.velmeria.android.screens.main.MainActivity
+import com.velmeria.android.screens.main.QueuePopups
+import com.velmeria.android.screens.main.tabFragments.tasks.TasksFragment
 import com.velmeria.android.screens.main.settings.settingsFragments.myAccount.MyAccountFragment
 import com.velmeria.android.services.notificationExtender.NotificationExtender
 import org.json.JSONObject
@@ -40,18 +42,19 @@ class PushAndSessionTest : AppTest() {
 
     @Test
     fun anOpenedPushShowsItsTask() {
+        QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear()
+        val seen = app.getSharedPreferences("app", 0).edit().putBoolean("first_time", false).putBoolean("tgrv_tutorial", true)
+            .putBoolean("goals_first_tutorial", true).putBoolean("ble_label_tutorial", true).putLong("DATE_TRACKING", System.currentTimeMillis())
+        for (c in listOf(1, 2, 3, 4, 7, 8)) seen.putBoolean("$c", true)
+        seen.commit()
         val first = logIn()
-        val task = backend.tasks().first { it["start_date"].asString.take(10) <= LocalDate.now().toString() }
-        OneSignal.open(push(task["task_id"].asInt))
+        val id = backend.tasks().first { it["start_date"].asString.take(10) <= LocalDate.now().toString() }["task_id"].asInt
+        OneSignal.open(push(id))
         settle { Host.current !== first }
-        val main = Host.current as MainActivity
-        var dialog: DialogFragment? = null
-        settle {
-            dialog = main.supportFragmentManager.fragments.flatMap { it.all() }
-                .firstOrNull { it.tag == "NEW_NOTIFICATION_DIALOG_TAG" } as DialogFragment?
-            dialog?.dialog?.findViewById<TextView>(R.id.tvTaskTitle)?.text?.isNotEmpty() == true
-        }
-        assertEquals(task["title"].asString, dialog!!.dialog!!.findViewById<TextView>(R.id.tvTaskTitle).text.toString())
+        val tasks = (Host.current as MainActivity).supportFragmentManager.fragments.first { it is TasksFragment }
+        val dialog = { tasks.childFragmentManager.findFragmentByTag("NEW_NOTIFICATION_DIALOG_TAG") as NewNotificationDialog? }
+        settle { dialog()?.isResumed == true }
+        assertEquals(id, dialog()!!.task!!.taskId)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.velmeria.android
 
+import android.app.NotificationManager
 import android.os.SystemClock
+import android.provider.Settings
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -12,6 +14,7 @@ import com.onesignal.OneSignal
 import com.suke.widget.SwitchButton
 import com.velmeria.android.application.VelmeRiaApp
 import com.velmeria.android.launcher.Host
+import com.velmeria.android.screens.dialogs.AllowNotificationDialog
 import com.velmeria.android.screens.loginScreen.LoginActivity
 import com.velmeria.android.screens.main.MainActivity
 import com.velmeria.android.screens.main.settings.SettingsFragment
@@ -22,6 +25,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 class SettingsTest : AppTest() {
     private lateinit var main: MainActivity
@@ -128,5 +133,21 @@ class SettingsTest : AppTest() {
         assertFalse(graph.userRepository().keepUserLoggedValue)
         assertTrue(graph.userDataRepository().userDataSimple?.access.isNullOrEmpty())
         settle { backend.deviceTokens().isEmpty() }
+    }
+
+    @Test
+    fun withSystemNotificationsOffTheDialogOpensTheirSettings() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        openSettings<MyAccountFragment>()
+        main.findViewById<View>(R.id.notificationsTabView).performClick()
+        fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
+        var dialog: Fragment? = null
+        settle {
+            dialog = main.supportFragmentManager.fragments.flatMap { it.all() }.firstOrNull { it is AllowNotificationDialog && it.isResumed }
+            dialog != null
+        }
+        dialog!!.requireView().findViewById<View>(R.id.allowNotificationBtn).performClick()
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
     }
 }
