@@ -5,6 +5,7 @@ import android.widget.EditText
 import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.loginScreen.LoginActivity
 import com.velmeria.android.screens.main.MainActivity
+import com.velmeria.android.screens.main.QueuePopups
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -17,6 +18,12 @@ abstract class AppTest {
 
     @Before
     fun resetBackend() = backend.reset()
+
+    /** A fresh process: the popup queue is process-wide. */
+    @Before
+    fun resetPopupQueue() {
+        QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear(); QueuePopups.toasts.clear()
+    }
 
     fun settle(done: () -> Boolean) = assertTrue("timed out on " + Host.describe(), Host.settle(done = done))
 

@@ -4,9 +4,11 @@ import android.app.NotificationManager
 import android.content.Context
 import android.net.ConnectivityManager
 import android.view.View
+import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.material.tabs.TabLayout
 import com.onesignal.OSNotification
@@ -18,12 +20,12 @@ import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.loginScreen.LoginActivity
 import com.velmeria.android.screens.dialogs.NewNotificationDialog
 import com.velmeria.android.screens.main.MainActivity
-import com.velmeria.android.screens.main.QueuePopups
 import com.velmeria.android.screens.main.tabFragments.tasks.TasksFragment
 import com.velmeria.android.screens.main.settings.settingsFragments.myAccount.MyAccountFragment
 import com.velmeria.android.services.notificationExtender.NotificationExtender
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -40,15 +42,35 @@ class PushAndSessionTest : AppTest() {
 
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
 
-    @Test
-    fun anOpenedPushShowsItsTask() {
-        QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear()
+    /** Logs in a user who has seen the tutorials and today's daily breath, so no popup waits. */
+    private fun returningUser(): MainActivity {
         val seen = app.getSharedPreferences("app", 0).edit().putBoolean("first_time", false).putBoolean("tgrv_tutorial", true)
             .putBoolean("goals_first_tutorial", true).putBoolean("ble_label_tutorial", true).putLong("DATE_TRACKING", System.currentTimeMillis())
         for (c in listOf(1, 2, 3, 4, 7, 8)) seen.putBoolean("$c", true)
         seen.commit()
-        val first = logIn()
-        val id = backend.tasks().first { it["start_date"].asString.take(10) <= LocalDate.now().toString() }["task_id"].asInt
+        return logIn()
+    }
+
+    private fun todaysTasks() = backend.tasks().filter { it["start_date"].asString.take(10) <= LocalDate.now().toString() }
+
+    @Test
+    fun aReceivedPushHighlightsItsTaskCard() {
+        val main = returningUser()
+        val task = todaysTasks().first { it["is_goal"]?.asBoolean != true }
+        val list = main.findViewById<RecyclerView>(R.id.rvTaskList)
+        val card = { (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(R.id.tvTaskTitle).text == task["title"].asString } }
+        val raised = { (card()!!.findViewById<View>(R.id.maskLayout).layoutParams as ViewGroup.MarginLayoutParams).topMargin < 0 }
+        settle { card() != null }
+        assertFalse(raised())
+        Robolectric.setupService(NotificationExtender::class.java).process(OSNotificationReceivedResult(push(task["task_id"].asInt).payload))
+        OneSignal.receive(push(task["task_id"].asInt))
+        settle { raised() }
+    }
+
+    @Test
+    fun anOpenedPushShowsItsTask() {
+        val first = returningUser()
+        val id = todaysTasks().first()["task_id"].asInt
         OneSignal.open(push(id))
         settle { Host.current !== first }
         val tasks = (Host.current as MainActivity).supportFragmentManager.fragments.first { it is TasksFragment }
