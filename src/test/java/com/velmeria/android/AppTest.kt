@@ -10,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Runs the app as the start command does (Host), against a fresh backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -38,6 +39,16 @@ abstract class AppTest {
         findViewById<EditText>(R.id.etLoginUsername).setText(user)
         findViewById<EditText>(R.id.etLoginPassword).setText(password)
         findViewById<Button>(R.id.btnLogIn).performClick()
+    }
+
+    /** Logs in a user who has seen the tutorials and today's daily breath, so no popup waits. */
+    fun returningUser(): MainActivity {
+        val seen = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putBoolean("first_time", false)
+            .putBoolean("tgrv_tutorial", true).putBoolean("goals_first_tutorial", true).putBoolean("ble_label_tutorial", true)
+            .putLong("DATE_TRACKING", System.currentTimeMillis())
+        for (c in listOf(1, 2, 3, 4, 7, 8)) seen.putBoolean("$c", true)
+        seen.commit()
+        return logIn()
     }
 
     fun logIn(): MainActivity {

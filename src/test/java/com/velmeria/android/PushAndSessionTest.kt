@@ -42,15 +42,6 @@ class PushAndSessionTest : AppTest() {
 
     private fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
 
-    /** Logs in a user who has seen the tutorials and today's daily breath, so no popup waits. */
-    private fun returningUser(): MainActivity {
-        val seen = app.getSharedPreferences("app", 0).edit().putBoolean("first_time", false).putBoolean("tgrv_tutorial", true)
-            .putBoolean("goals_first_tutorial", true).putBoolean("ble_label_tutorial", true).putLong("DATE_TRACKING", System.currentTimeMillis())
-        for (c in listOf(1, 2, 3, 4, 7, 8)) seen.putBoolean("$c", true)
-        seen.commit()
-        return logIn()
-    }
-
     private fun todaysTasks() = backend.tasks().filter { it["start_date"].asString.take(10) <= LocalDate.now().toString() }
 
     @Test

@@ -32,8 +32,8 @@ class SettingsTest : AppTest() {
     private lateinit var main: MainActivity
 
     /** Logs in, taps the toolbar's gear and returns the shown page of the settings tab. */
-    private inline fun <reified T : Fragment> openSettings(): View {
-        main = logIn()
+    private inline fun <reified T : Fragment> openSettings(returning: Boolean = false): View {
+        main = if (returning) returningUser() else logIn()
         main.findViewById<View>(R.id.ivToolbarSettings).performClick()
         var page: T? = null
         settle {
@@ -139,7 +139,7 @@ class SettingsTest : AppTest() {
     fun withSystemNotificationsOffTheDialogOpensTheirSettings() {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
-        openSettings<MyAccountFragment>()
+        openSettings<MyAccountFragment>(returning = true)
         main.findViewById<View>(R.id.notificationsTabView).performClick()
         fun Fragment.all(): List<Fragment> = listOf(this) + childFragmentManager.fragments.flatMap { it.all() }
         var dialog: Fragment? = null
