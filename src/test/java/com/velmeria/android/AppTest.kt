@@ -5,10 +5,12 @@ import android.widget.EditText
 import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.loginScreen.LoginActivity
 import com.velmeria.android.screens.main.MainActivity
+import com.velmeria.android.screens.main.QueuePopups
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 /** Runs the app as the start command does (Host), against a fresh backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -17,6 +19,12 @@ abstract class AppTest {
 
     @Before
     fun resetBackend() = backend.reset()
+
+    /** A fresh process: the popup queue is process-wide. */
+    @Before
+    fun resetPopupQueue() {
+        QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear(); QueuePopups.toasts.clear()
+    }
 
     fun settle(done: () -> Boolean) = assertTrue("timed out on " + Host.describe(), Host.settle(done = done))
 
@@ -31,6 +39,16 @@ abstract class AppTest {
         findViewById<EditText>(R.id.etLoginUsername).setText(user)
         findViewById<EditText>(R.id.etLoginPassword).setText(password)
         findViewById<Button>(R.id.btnLogIn).performClick()
+    }
+
+    /** Logs in a user who has seen the tutorials and today's daily breath, so no popup waits. */
+    fun returningUser(): MainActivity {
+        val seen = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit().putBoolean("first_time", false)
+            .putBoolean("tgrv_tutorial", true).putBoolean("goals_first_tutorial", true).putBoolean("ble_label_tutorial", true)
+            .putLong("DATE_TRACKING", System.currentTimeMillis())
+        for (c in listOf(1, 2, 3, 4, 7, 8)) seen.putBoolean("$c", true)
+        seen.commit()
+        return logIn()
     }
 
     fun logIn(): MainActivity {
