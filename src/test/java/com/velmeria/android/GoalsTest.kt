@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonParser
 import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.main.MainActivity
-import com.velmeria.android.screens.main.QueuePopups
 import com.velmeria.android.screens.main.goalsSettings.GoalsNotificationDialog
 import com.velmeria.android.screens.main.goalsSettings.GoalsSettingsFragment
 import com.velmeria.android.screens.main.goalsSettings.adapters.GoalsSettingsAdapter
@@ -25,7 +24,6 @@ class GoalsTest : AppTest() {
     /** A fresh process (the popup queue is process-wide) of a user who has seen the tasks tutorials and today's daily breath. */
     @Before
     fun seenTutorials() {
-        QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear()
         val e = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
         e.putBoolean("first_time", false).putBoolean("tgrv_tutorial", true).putLong("DATE_TRACKING", System.currentTimeMillis())
         for (c in listOf(1, 2, 3, 4, 6, 7, 8)) e.putBoolean("$c", true)

@@ -17,14 +17,12 @@ import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.dialogs.NewNotificationDialog
 import com.velmeria.android.screens.dialogs.ShareMessageEditor
 import com.velmeria.android.screens.main.MainActivity
-import com.velmeria.android.screens.main.QueuePopups
 import com.velmeria.android.screens.main.tabFragments.tasks.TasksFragment
 import com.velmeria.android.screens.main.tabFragments.tasks.tutorial.TutorialFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -37,11 +35,6 @@ class TasksTest : AppTest() {
     private val dialog get() = fragment.childFragmentManager.findFragmentByTag("NEW_NOTIFICATION_DIALOG_TAG") as NewNotificationDialog?
 
     /** A fresh process: the popup queue is process-wide. */
-    @Before
-    fun freshQueue() {
-        QueuePopups.modalsQueue.clear(); QueuePopups.postponedItems.clear(); QueuePopups.addedPrios.clear(); QueuePopups.toasts.clear()
-    }
-
     /** Marks every tutorial but [unseen] as seen, and today's daily breath as shown, then logs in and waits for the list. */
     private fun start(unseen: Set<String> = emptySet(), breathShown: Boolean = true) {
         val e = prefs.edit().putBoolean("first_time", "first_time" in unseen)

@@ -47,7 +47,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.functions.Function3
 import io.reactivex.subjects.PublishSubject
-import retrofit2.HttpException
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 import timber.log.Timber
 import java.util.Date
 import java.util.concurrent.TimeUnit

@@ -27,7 +27,7 @@ import io.reactivex.subjects.PublishSubject
 
 import java.util.concurrent.TimeUnit
 
-import retrofit2.HttpException
+import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
 
 class TeamsPresenter(override val view: TeamsView,
                      override val rxSchedulers: RxSchedulers,
