@@ -42,16 +42,6 @@ class AddTaskTest : AppTest() {
         Host.current?.let { InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(it) }
     }
 
-    /** A user who has seen the tutorials and today's daily breath, so a tapped task's dialog is next in the popup queue. */
-    private fun returningUser(): MainActivity {
-        val e = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
-            .putBoolean("first_time", false).putBoolean("tgrv_tutorial", true).putBoolean("goals_first_tutorial", true)
-            .putBoolean("ble_label_tutorial", true).putLong("DATE_TRACKING", System.currentTimeMillis())
-        for (c in listOf(1, 2, 3, 4, 7, 8)) e.putBoolean("$c", true)
-        e.commit()
-        return logIn()
-    }
-
     private fun look(fm: FragmentManager, type: Class<*>): Fragment? =
         fm.fragments.firstNotNullOfOrNull { if (type.isInstance(it)) it else look(it.childFragmentManager, type) }
 
