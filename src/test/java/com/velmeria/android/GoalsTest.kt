@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 
 class GoalsTest : AppTest() {
-    /** A fresh process (the popup queue is process-wide) of a user who has seen the tasks tutorials and today's daily breath. */
+    /** A user who has seen the tasks tutorials and today's daily breath. */
     @Before
     fun seenTutorials() {
         val e = RuntimeEnvironment.getApplication().getSharedPreferences("app", 0).edit()
