@@ -26,6 +26,8 @@ import com.velmeria.android.views.calendar.CalendarView
 import com.velmeria.android.views.calendar.MonthView
 import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
+import java.time.format.DateTimeFormatter
+import java.util.Locale
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -97,12 +99,27 @@ class AddTaskTest : AppTest() {
         assertEquals(LocalDate.now().plusDays(1).run { "%02d/%02d/%d".format(dayOfMonth, monthValue, year) },
             main.findViewById<TextView>(R.id.tvTaskDate).text.toString())
         main.findViewById<View>(R.id.btnSaveTask).performClick()
+        val day = DateTimeFormatter.ofPattern("MMMM dd", Locale.getDefault()).format(LocalDate.now().plusDays(1))
+        settle { main.findViewById<TextView>(R.id.snackRescheduleTitle)?.text == main.getString(R.string.create_new_task_snackbar, day) }
         settle { main.trackers().any { it.status == 4 && it.task.title == "Visit Ines" } }
         assertFalse(sent("Visit Ines"))
         settle { sent("Visit Ines") && main.trackers().isEmpty() }
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
         settle { Host.describe().contains("Visit Ines") }
+    }
+
+    @Test
+    fun undoOnADatedTaskSendsNothingAndDropsItsTracker() {
+        val main = returningUser()
+        main.openAddTask("Maybe visit Ines", "If time allows")
+        main.pickTomorrow()
+        main.findViewById<View>(R.id.btnSaveTask).performClick()
+        settle { main.findViewById<View>(R.id.undoSnack)?.isShown == true && main.trackers().isNotEmpty() }
+        main.findViewById<View>(R.id.undoSnack).performClick()
+        Host.settle(7000)
+        assertFalse(sent("Maybe visit Ines"))
+        assertTrue(main.trackers().isEmpty())
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.velmeria.android.screens.dialogs.ShareMessageEditor
 import com.velmeria.android.screens.main.MainActivity
 import com.velmeria.android.screens.main.tabFragments.tasks.TasksFragment
 import com.velmeria.android.screens.main.tabFragments.tasks.tutorial.TutorialFragment
+import io.reactivex.schedulers.Schedulers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -112,12 +113,15 @@ class TasksTest : AppTest() {
     }
 
     @Test
-    fun swipeDeleteShowsUndoThenSendsStatus2() {
+    fun swipeDeleteShowsUndoThenSendsStatus2AndSendsAnEarlierDoneAtOnce() {
         start()
+        touchUp(row("Call Maria about her reorder").findViewById(R.id.swipeOptionDone))
+        settle { snackText(R.id.undoSnack) != null }
         touchUp(row("Welcome Paul to the team").findViewById(R.id.swipeOptionDelete))
         settle { snackText(R.id.deleteSnack) != null }
         assertFalse("Welcome Paul to the team" in titles())
-        settle { backend.closedTasks()[2] == 2 }
+        settle { backend.closedTasks()[1] == 1 && backend.closedTasks()[2] == 2 }
+        settle { VelmeRiaApp.appComponent(main).updatedTasksRepository().getMarkedTasks().subscribeOn(Schedulers.io()).blockingGet().isNullOrEmpty() }
     }
 
     @Test
@@ -207,6 +211,10 @@ class TasksTest : AppTest() {
         assertEquals(Intent.ACTION_SENDTO, sent.action)
         assertEquals("smsto:+15550101", sent.dataString)
         assertEquals("See you soon", sent.getStringExtra("sms_body"))
+        val content = dialog!!.requireView().findViewById<View>(R.id.constraintContent)
+        assertFalse(content.visibility == View.VISIBLE)
+        editor.requireView().findViewById<View>(R.id.ivDismissShareEditor).performClick()
+        settle { !editor.isAdded && content.visibility == View.VISIBLE }
     }
 
     @Test

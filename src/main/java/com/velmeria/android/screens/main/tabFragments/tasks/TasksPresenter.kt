@@ -605,7 +605,7 @@ class TasksPresenter(override val view: TasksView,
         // rows go through setRemoteTaskStatus, and reschedule rows go through sendRescheduleDate.
         // Each row is removed from the queue first, so its later timer finds nothing in
         // hasInQueue.
-        return Observable.fromIterable(this.deleteQueue)
+        return Observable.fromIterable(this.deleteQueue.toList())
                 .doOnError {
                     view.showErrorMessage(it.message, false)
                 }

@@ -719,7 +719,7 @@ class TasksView(override val fragment: TasksFragment, private val sharedPref: Sh
             snackbar.dismiss()
         } catch (e: Throwable) {
         }
-        val date = task.startDate
+        val date = task.dueDate
         if (date != null) {
             val snackView = createRescheduleSnackbar(
                 durationInMillis, CalendarUtil.getFormatedDate(date, "MMMM dd", context), true
@@ -1318,11 +1318,12 @@ class TasksView(override val fragment: TasksFragment, private val sharedPref: Sh
         override fun onDismiss() {
             layout.findViewById<View>(R.id.frameLayoutFragmentTaskWhatsApp).hide()
             taskAdapter.tutorialShareMessageEditorDismissCallback()
-            // Requires a fragment in the share container, since the !! throws otherwise.
+            ShareMessageEditorDismissListener(this@TasksView).onDismiss()
+            // The editor shows as a dialog, so the share container usually holds no fragment.
             // commitAllowingStateLoss lets the removal run even after state is saved.
-            fragment.childFragmentManager.beginTransaction()
-                .remove(fragment.childFragmentManager.findFragmentById(R.id.frameLayoutFragmentTaskWhatsApp)!!)
-                .commitAllowingStateLoss()
+            fragment.childFragmentManager.findFragmentById(R.id.frameLayoutFragmentTaskWhatsApp)?.let {
+                fragment.childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+            }
         }
     }
 
