@@ -116,6 +116,7 @@ class TasksTest : AppTest() {
         start()
         touchUp(row("Welcome Paul to the team").findViewById(R.id.swipeOptionDelete))
         settle { snackText(R.id.deleteSnack) != null }
+        assertEquals(listOf("Task deleted", "Undo"), listOf(R.id.messageDelete, R.id.deleteSnack).map { snackText(it)?.text.toString() })
         assertFalse("Welcome Paul to the team" in titles())
         settle { backend.closedTasks()[2] == 2 }
     }
@@ -134,6 +135,7 @@ class TasksTest : AppTest() {
         start()
         touchUp(row("Thank Lea for her order").findViewById(R.id.swipeOptionDone))
         settle { snackText(R.id.undoSnack) != null }
+        assertEquals(listOf("Task done", "It is off your list.", "Undo"), listOf(R.id.snackDoneTitle, R.id.snackDoneDescription, R.id.undoSnack).map { snackText(it)?.text.toString() })
         snackText(R.id.undoSnack)!!.performClick()
         settle { "Thank Lea for her order" in titles() }
         Host.settle(6000)
