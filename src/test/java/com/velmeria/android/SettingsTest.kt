@@ -46,6 +46,8 @@ class SettingsTest : AppTest() {
 
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.type(id: Int, text: String) = findViewById<EditText>(id).setText(text)
+    /** The error line's text while it is visible, else null. */
+    private fun View.error(id: Int) = findViewById<TextView>(id).takeIf { it.visibility == View.VISIBLE }?.text?.toString()
 
     @Test
     fun editedContactDetailsAreShownAndReturnedByTheBackend() {
@@ -65,20 +67,24 @@ class SettingsTest : AppTest() {
         val v = openSettings<MyAccountFragment>()
         v.type(R.id.emailUpdateTxt, "new@")
         v.type(R.id.phoneNumberUpdated, "+15550199")
-        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.emailError).visibility)
+        assertEquals(main.getString(R.string.insert_valid_email), v.error(R.id.emailError))
         assertFalse(v.findViewById<View>(R.id.btnUpdateContactDetails).isEnabled)
+        v.type(R.id.phoneNumberUpdated, "12")
+        assertEquals(main.getString(R.string.insert_valid_phone_number), v.error(R.id.phoneNoError))
     }
 
     @Test
     fun aBadZipCodeShowsItsErrorAndAGoodAddressIsPosted() {
         val v = openSettings<MyAccountFragment>()
         settle { v.text(R.id.deliveryAddress).isNotEmpty() }
+        assertEquals(listOf(R.string.new_street_address, R.string.new_town, R.string.new_zip_code, R.string.new_state, R.string.new_phone_number, R.string.new_email_address).map(main::getString),
+            listOf(R.id.etNewStreetAddress, R.id.etNewTown, R.id.tvNewZipCode, R.id.tvNewState, R.id.phoneNumberUpdated, R.id.emailUpdateTxt).map { v.findViewById<TextView>(it).hint?.toString() })
         val state = v.findViewById<StatesDropdownSpinner>(R.id.tvNewState)
         state.listView.performItemClick(null, 1, 1)
         v.type(R.id.etNewStreetAddress, "2 Oak Ave")
         v.type(R.id.etNewTown, "Fresno")
         v.type(R.id.tvNewZipCode, "93AB")
-        assertEquals(View.VISIBLE, v.findViewById<View>(R.id.tvZipCodeError).visibility)
+        assertEquals(main.getString(R.string.zip_error), v.error(R.id.tvZipCodeError))
         assertFalse(v.findViewById<View>(R.id.btnUpdateDeliveryAddress).isEnabled)
         assertEquals("1 Main St", backend.deliveryAddress()["street_address"].asString)
         v.type(R.id.tvNewZipCode, "93650")
