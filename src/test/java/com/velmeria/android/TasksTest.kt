@@ -119,6 +119,7 @@ class TasksTest : AppTest() {
         settle { snackText(R.id.undoSnack) != null }
         touchUp(row("Welcome Paul to the team").findViewById(R.id.swipeOptionDelete))
         settle { snackText(R.id.deleteSnack) != null }
+        assertEquals(listOf("Task deleted", "Undo"), listOf(R.id.messageDelete, R.id.deleteSnack).map { snackText(it)?.text.toString() })
         assertFalse("Welcome Paul to the team" in titles())
         settle { backend.closedTasks()[1] == 1 && backend.closedTasks()[2] == 2 }
         settle { VelmeRiaApp.appComponent(main).updatedTasksRepository().getMarkedTasks().subscribeOn(Schedulers.io()).blockingGet().isNullOrEmpty() }
@@ -138,6 +139,7 @@ class TasksTest : AppTest() {
         start()
         touchUp(row("Thank Lea for her order").findViewById(R.id.swipeOptionDone))
         settle { snackText(R.id.undoSnack) != null }
+        assertEquals(listOf("Task done", "It is off your list.", "Undo"), listOf(R.id.snackDoneTitle, R.id.snackDoneDescription, R.id.undoSnack).map { snackText(it)?.text.toString() })
         snackText(R.id.undoSnack)!!.performClick()
         settle { "Thank Lea for her order" in titles() }
         Host.settle(6000)
