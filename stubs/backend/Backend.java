@@ -231,15 +231,11 @@ public final class Backend {
             case "GET api/goals/months":
                 return ok(goals.get("months"));
             case "GET api/goals/dashboard": {
-                JsonArray months = goals.getAsJsonArray("months");
-                String period = u.queryParameter("period_id");
-                JsonObject d = goals.getAsJsonObject("dashboard");
-                if (period == null) period = str(months.get(0).getAsJsonObject(), "period_id");
-                return ok(d.has(period) ? d.get(period) : new JsonArray());
+                JsonElement d = goalsOf("dashboard", u);
+                return ok(d != null ? d : new JsonArray());
             }
             case "GET api/goals/homepage": {
-                String customer = u.queryParameter("customer_id");
-                JsonElement h = goals.getAsJsonObject("homepage").get(customer == null ? "0" : customer);
+                JsonElement h = goalsOf("homepage", u);
                 return ok(h != null ? h : JsonParser.parseString("{is_defined:0}"));
             }
             case "GET api/goals/settings":
@@ -359,7 +355,7 @@ public final class Backend {
     /** Stores the targets on the goals of this monthly goal and marks the user's goals as defined. */
     public synchronized MockResponse setGoals(int monthlyGoalId, JsonObject body) {
         JsonObject goals = db.getAsJsonObject("goals");
-        JsonObject home = goals.getAsJsonObject("homepage").getAsJsonObject("0");
+        JsonObject home = goals.getAsJsonObject("homepage").getAsJsonObject("0").getAsJsonObject(currentPeriod());
         float prv = 0;
         int recruits = 0;
         boolean found = false;
@@ -382,6 +378,19 @@ public final class Backend {
         home.addProperty("recruitment_goal", recruits);
         home.addProperty("is_defined", 1);
         return ok(new JsonObject());
+    }
+
+    /** goals.[key] of customer_id (the user when absent, "0") in period_id (the current period when absent); null when there is none. */
+    private JsonElement goalsOf(String key, HttpUrl u) {
+        String customer = u.queryParameter("customer_id");
+        String period = u.queryParameter("period_id");
+        JsonElement c = db.getAsJsonObject("goals").getAsJsonObject(key).get(customer == null ? "0" : customer);
+        return c == null ? null : c.getAsJsonObject().get(period == null ? currentPeriod() : period);
+    }
+
+    /** The newest of goals.months. */
+    private String currentPeriod() {
+        return str(db.getAsJsonObject("goals").getAsJsonArray("months").get(0).getAsJsonObject(), "period_id");
     }
 
     private MockResponse merge(String key, JsonObject body) {
