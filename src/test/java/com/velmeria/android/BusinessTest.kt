@@ -152,6 +152,7 @@ class BusinessTest : AppTest() {
         settle { goals.findViewById<TextView>(R.id.prvTotalValue).text == "$500" }
         assertEquals("Paul Martin", goals.findViewById<TextView>(R.id.teamMemberName).text.toString())
         assertEquals("$420.50", goals.findViewById<TextView>(R.id.prvValue).text.toString())
+        settle { goals.window.decorView.rows(R.id.goalsRecyclerView, R.id.completeEvent) == listOf("2 out of 3", "1 out of 2") }
     }
 
     @Test

@@ -82,7 +82,7 @@ class GoalsTest : AppTest() {
         }
         assertTrue(page(12).containsAll(listOf("Home parties", "1 out of 4", "New recruits", "1 out of 2")))
         dashboard.requireView().findViewById<View>(R.id.btnPreviousMonth).performClick()
-        assertTrue(page(11).let { it.containsAll(listOf("Home parties", "4 out of 4")) && "New recruits" !in it })
+        assertTrue(page(11).let { it.containsAll(listOf("Home parties", "4 out of 4", "$482.50", "$1,130")) && "New recruits" !in it })
         dashboard.requireView().findViewById<View>(R.id.btnNextMonth).performClick()
         assertTrue("New recruits" in page(12))
     }
