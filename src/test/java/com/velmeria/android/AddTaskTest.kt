@@ -12,7 +12,6 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.platform.app.InstrumentationRegistry
 import com.velmeria.android.application.VelmeRiaApp
 import com.velmeria.android.data.domain.tasks.UpdatedTaskTracker
@@ -104,8 +103,7 @@ class AddTaskTest : AppTest() {
         settle { main.trackers().any { it.status == 4 && it.task.title == "Visit Ines" } }
         assertFalse(sent("Visit Ines"))
         settle { sent("Visit Ines") && main.trackers().isEmpty() }
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        main.pull()
         settle { Host.describe().contains("Visit Ines") }
     }
 

@@ -2,6 +2,7 @@ package com.velmeria.android
 
 import android.widget.Button
 import android.widget.EditText
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.loginScreen.LoginActivity
 import com.velmeria.android.screens.main.MainActivity
@@ -49,6 +50,13 @@ abstract class AppTest {
         for (c in listOf(1, 2, 3, 4, 7, 8)) seen.putBoolean("$c", true)
         seen.commit()
         return logIn()
+    }
+
+    /** Pulls the tasks list down to refresh it, as the user's swipe would. */
+    fun MainActivity.pull() {
+        val swipe = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (f.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     fun logIn(): MainActivity {

@@ -8,7 +8,6 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.gson.JsonObject
 import com.velmeria.android.application.VelmeRiaApp
 import com.velmeria.android.data.api.response.GoalsBody
@@ -55,10 +54,11 @@ class TasksTest : AppTest() {
     }
     private fun touchUp(v: View) = v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
     private fun snackText(id: Int) = main.findViewById<TextView>(id)?.takeIf { it.isShown }
-    private fun pull() {
-        val swipe = main.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (f.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    /** Opens the task's dialog, taps its share option [button] and returns the editor once it shows. */
+    private fun shareFrom(title: String, button: Int): ShareMessageEditor {
+        open(title).requireView().findViewById<View>(button).performClick()
+        settle { fragment.childFragmentManager.fragments.any { it is ShareMessageEditor && it.isResumed } }
+        return fragment.childFragmentManager.fragments.first { it is ShareMessageEditor } as ShareMessageEditor
     }
     private fun today() = backend.tasks().filter { it["start_date"].asString.take(10) <= java.time.LocalDate.now().toString() }.map { it["title"].asString }
 
@@ -76,7 +76,7 @@ class TasksTest : AppTest() {
         start()
         VelmeRiaApp.appComponent(main).goalsSettingsApi().setGoals(501, GoalsBody(listOf(UserGoal(1, 100f, 2, 3)))).blockingFirst()
         backend.addTask(JsonObject().apply { addProperty("title", "Brand new task") })
-        pull()
+        main.pull()
         settle { titles().firstOrNull() == "Brand new task" }
         assertTrue(main.findViewById<View>(R.id.goalsSettledHeader).isShown)
         assertEquals("2", main.findViewById<TextView>(R.id.tvGoalsFinalNewBgValue).text.toString())
@@ -195,7 +195,7 @@ class TasksTest : AppTest() {
         assertEquals(java.util.Calendar.getInstance().apply { set(11, 0); set(12, 0); set(13, 0); set(14, 0) }.timeInMillis, prefs.getLong("DATE_TRACKING", 0))
         dialog!!.requireView().findViewById<View>(R.id.btnClose).performClick()
         settle { dialog == null }
-        pull()
+        main.pull()
         Host.settle(2000)
         assertNull(dialog)
     }
@@ -203,9 +203,7 @@ class TasksTest : AppTest() {
     @Test
     fun shareBySmsOpensTheEditorAndSendsItsText() {
         start()
-        open("Call Maria about her reorder").requireView().findViewById<View>(R.id.mailTv).performClick()
-        settle { fragment.childFragmentManager.fragments.any { it is ShareMessageEditor && it.isResumed } }
-        val editor = fragment.childFragmentManager.fragments.first { it is ShareMessageEditor } as ShareMessageEditor
+        val editor = shareFrom("Call Maria about her reorder", R.id.mailTv)
         assertEquals("Hi Maria, time for a refill?", editor.requireView().findViewById<EditText>(R.id.etShareMessage).text.toString())
         editor.requireView().findViewById<EditText>(R.id.etShareMessage).setText("See you soon")
         editor.requireView().findViewById<View>(R.id.btnShareMessage).performClick()
@@ -222,9 +220,7 @@ class TasksTest : AppTest() {
     @Test
     fun shareByEmailOpensAChooserWithSubjectRecipientAndText() {
         start()
-        open("Welcome Paul to the team").requireView().findViewById<View>(R.id.icMail).performClick()
-        settle { fragment.childFragmentManager.fragments.any { it is ShareMessageEditor && it.isResumed } }
-        val editor = fragment.childFragmentManager.fragments.first { it is ShareMessageEditor } as ShareMessageEditor
+        val editor = shareFrom("Welcome Paul to the team", R.id.icMail)
         editor.requireView().findViewById<View>(R.id.btnShareMessage).performClick()
         val sent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, sent.action)
