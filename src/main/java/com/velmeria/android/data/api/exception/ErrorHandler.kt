@@ -42,10 +42,14 @@ class ErrorHandler(
             if (throwable.code() == HttpURLConnection.HTTP_UNAUTHORIZED) {
                 val errorBody = throwable.response().errorBody()?.string()
                 return errorBody?.let {
-                    val jsonObject = JsonParser().parse(errorBody).asJsonObject
-                    if (jsonObject.has("error")) {
-                        jsonObject["error"].asString
-                    }else{
+                    try {
+                        val jsonObject = JsonParser().parse(errorBody).asJsonObject
+                        if (jsonObject.has("error")) {
+                            jsonObject["error"].asString
+                        }else{
+                            throwable.message()
+                        }
+                    } catch (e: Exception) {
                         throwable.message()
                     }
                 } ?: throwable.message().replace("\n", "")
