@@ -23,7 +23,8 @@ class ExpiredAuthInterceptor(
 
     override fun authenticate(route: Route?, response: Response): Request? {
         // With no stored token there is nothing to refresh, so the 401 stands.
-        val usedAccessToken: String = preferences.getAccessToken() ?: return null // access Token used on request
+        val usedAccessToken: String = response.request().header("Authorization")?.removePrefix("Bearer")?.trim()
+            ?: preferences.getAccessToken() ?: return null // access Token used on request
         var newAccessToken: String?
         synchronized(this) {
             val currentAccessToken = preferences.getAccessToken() ?: ""
