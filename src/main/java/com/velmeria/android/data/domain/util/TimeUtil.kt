@@ -59,10 +59,10 @@ object TimeUtil {
     }
 
     private fun getLocalDateFormat(currentLanguage: String): String {
-        // Only en_us and en_ca put the month first; every other code, including unknown ones, gets
-        // day/month.
+        // Only en_us, en_en and en_ca put the month first; every other code, including unknown
+        // ones, gets day/month.
         return when (currentLanguage) {
-            "en_us", "en_ca" -> {
+            "en_us", "en_en", "en_ca" -> {
                 "MM/dd"
             }
             else -> {
