@@ -31,6 +31,7 @@ abstract class BasePresenter(open val compositeDisposable: CompositeDisposable,
                              open val userService: UserService) {
 
     var isLoading = false
+    private var connectionDisposable: Disposable? = null
     private val appType = 1
     private val appVersion = "1.14"
 
@@ -38,14 +39,18 @@ abstract class BasePresenter(open val compositeDisposable: CompositeDisposable,
     }
 
     /**
-     * Each resume adds new subscriptions to the container. They are released only by onDestroy.
+     * Each resume adds new subscriptions to the container. The previous connection subscription is
+     * replaced; the others are released only by onDestroy.
      */
     open fun onResume() {
         if (isNotificationFunctionalityMandatory()) {
             compositeDisposable.add(showAllowNotificationDialog())
         }
         verifyUser()
-        compositeDisposable.add(getConnectionStatusObservable())
+        connectionDisposable?.let { compositeDisposable.remove(it) }
+        val connection = getConnectionStatusObservable()
+        connectionDisposable = connection
+        compositeDisposable.add(connection)
     }
 
     private fun isNotificationFunctionalityMandatory(): Boolean {
