@@ -10,6 +10,7 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import android.util.TypedValue
 import android.view.Gravity
@@ -278,7 +279,7 @@ class NewNotificationDialog : SupportBlurDialogFragment(), TasksPresenter.Dialog
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 if ((requireView().findViewById(R.id.webView) as CustomWebView?) != null) {
                     val `wv$layoutParams` = (requireView().findViewById(R.id.webView) as CustomWebView).layoutParams
-                    `wv$layoutParams`.height = requireContext().resources.getDimension(R.dimen.space_0dp).toInt()
+                    if (height == -1) `wv$layoutParams`.height = requireContext().resources.getDimension(R.dimen.space_0dp).toInt()
 
                     if (height == -1) {
                         (requireView().findViewById(R.id.webView) as CustomWebView).layoutParams =
@@ -675,11 +676,14 @@ class NewNotificationDialog : SupportBlurDialogFragment(), TasksPresenter.Dialog
 
     @JavascriptInterface
     fun resize(height: Float) {
-        setMaxHeightIfExceedHalfOfScreenHeight(
-            UnitUtils.dip2px(
-                context,
-                height
-            ), requireView().findViewById(R.id.webView) as CustomWebView?)
+        Handler(Looper.getMainLooper()).post {
+            if (context == null || view == null) return@post
+            setMaxHeightIfExceedHalfOfScreenHeight(
+                UnitUtils.dip2px(
+                    context,
+                    height
+                ), view?.findViewById(R.id.webView) as CustomWebView?)
+        }
     }
 
     companion object {
