@@ -88,8 +88,9 @@ class SelectNewTaskDateDialog() : DialogFragment() {
                 )
                 dismiss()
             } else {
-                // Tapping again while the toast is visible does not queue another copy.
-                if (!errorToast.view.isShown) {
+                // Where the toast exposes its view, tapping again while it is visible does not
+                // queue another copy.
+                if (errorToast.view?.isShown != true) {
                     errorToast.show()
                 }
             }
