@@ -1,6 +1,7 @@
 package com.velmeria.android.screens.dialogs
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -325,7 +326,11 @@ class ShareMessageEditor: DialogFragment() {
                 setPackage(packageName)
             }
         }
-        startActivity(smsIntent)
+        try {
+            startActivity(smsIntent)
+        } catch (e: ActivityNotFoundException) {
+            Timber.e(e, "No activity available to send SMS")
+        }
 
     }
 
