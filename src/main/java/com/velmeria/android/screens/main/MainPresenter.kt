@@ -60,6 +60,10 @@ class MainPresenter(
 
     private val networkSubject = PublishSubject.create<Boolean>()
 
+    private var networkDisposable: Disposable? = null
+
+    private var toolbarClickDisposable: Disposable? = null
+
     /**
      * Set by triggerRefreshData once more than HOURS_TO_REFRESH hours have passed between resumes.
      */
@@ -116,6 +120,7 @@ class MainPresenter(
 
     override fun onDestroy() {
         compositeDisposables.clear()
+        networkDisposable?.dispose()
     }
 
     private fun unregisterUserFromNotification() {
@@ -206,7 +211,7 @@ class MainPresenter(
                 }
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError { it -> handleErrors(it) }
-                .subscribe()
+                .subscribe({}, { Timber.e(it.localizedMessage) })
 
     }
 
@@ -255,7 +260,8 @@ class MainPresenter(
         // The subscription has to exist before the subject goes to the view, because a
         // PublishSubject does not replay values emitted before anyone subscribes. False shows the
         // no-internet state; true broadcasts ReloadData so listeners reload.
-        networkSubject
+        networkDisposable?.dispose()
+        networkDisposable = networkSubject
                 .observeOn(rxSchedulers.androidUI())
                 .doOnNext {
                     if (!it) {
@@ -269,12 +275,13 @@ class MainPresenter(
     }
 
     private fun onToolbarClick(): Disposable {
+        toolbarClickDisposable?.let { compositeDisposables.remove(it) }
         return view.onToolbarClick()
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError { Timber.e(it.localizedMessage) }
                 .subscribe({
                     view.showHideKeyboard(false)
-                }, {})
+                }, {}).also { toolbarClickDisposable = it }
     }
 
     /**
