@@ -390,6 +390,7 @@ class MainView(private val activity: MainActivity) :
     private fun exitApp() {
         if (doubleBackToExit) {
             activity.finishAndRemoveTask()
+            return
         }
 
         this.doubleBackToExit = true
