@@ -125,6 +125,10 @@ class GoalsSettingsPresenter(override val view: GoalsSettingsView, override val 
                     goalsSettingApi.setGoals(view.getMonthlyId(), getNewGoals())
                 }
                 .observeOn(rxSchedulers.androidUI())
+                .doOnError {
+                    view.hideLoader()
+                    view.showServerError()
+                }
                 .retry()
                 .subscribe(
                         { checkServerErrors(it.code()) },
@@ -182,8 +186,9 @@ class GoalsSettingsPresenter(override val view: GoalsSettingsView, override val 
                     view.showShimmerOrLoadingProgress(false)
                     view.hideLoader()
                 }, {
-                    view.hideLoader()
                     view.showShimmerOrLoadingProgress(false)
+                    view.hideLoader()
+                    view.showServerError()
                 }).disposeBy(compositeDisposables)
     }
 
