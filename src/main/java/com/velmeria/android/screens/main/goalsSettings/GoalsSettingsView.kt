@@ -286,8 +286,9 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
             }
             if (goal.events == 0){
                 totalPrv += goal.prv.toFloat().toDouble()
+            } else {
+                totalPrv += goal.prv.toFloat().toDouble()
             }
-            totalPrv += goal.prv.toFloat().toDouble()
             totalRecruitments += goal.recruitment
         }
         checkTotalValues(totalPrv, totalRecruitments)
