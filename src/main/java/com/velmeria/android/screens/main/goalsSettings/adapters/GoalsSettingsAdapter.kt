@@ -239,6 +239,7 @@ class GoalsSettingsAdapter(private val context : Context,
             itemView.ivGoalTypeHelper.setOnClickListener(object : View.OnClickListener{
                 override fun onClick(p0: View?) {
                     var delay = 0
+                    val clickedPosition = adapterPosition
                     hideKeyboard()
                     // Clearing focus runs the focus listeners above, so a blank field has its goal
                     // value reset to zero before the tooltip appears.
@@ -258,7 +259,8 @@ class GoalsSettingsAdapter(private val context : Context,
                         handler.postDelayed({
 
                             // Kept on the adapter so its owner can dismiss the tooltip later.
-                            activeTooltip = showTooltip(itemView.ivGoalTypeHelper)
+                            if (adapterPosition != RecyclerView.NO_POSITION && adapterPosition == clickedPosition)
+                                activeTooltip = showTooltip(itemView.ivGoalTypeHelper)
 
                         }, delay.toLong())
                     }
@@ -357,8 +359,8 @@ class GoalsSettingsAdapter(private val context : Context,
         fun showTooltip(view: View) : Tooltip{
 
             val tooltipView = View.inflate(context, R.layout.view_goal_settings_tooltip, null)
-            // The text comes from the row's layout position at the moment the tooltip is shown.
-            tooltipView.tvGoalTooltipDescription.text = goals[layoutPosition].getTooltipText()
+            // The text comes from the row's adapter position at the moment the tooltip is shown.
+            tooltipView.tvGoalTooltipDescription.text = goals[adapterPosition].getTooltipText()
 
             // The tooltip is kept within the scroller's top and bottom limits.
             return Builder(view)
