@@ -7,13 +7,13 @@ interface ModalController : Comparable<ModalController>{
     val isDailyBreath: Boolean
 
     /**
-     * Orders by priority ascending; equal priorities return -1, never 0.
+     * Orders by priority ascending; equal priorities return 0.
      */
     override fun compareTo(other: ModalController): Int {
         return if (priority > other.priority) {
             1
         } else {
-            (-1)
+            if (priority < other.priority) -1 else 0
         }
     }
 }
