@@ -2,6 +2,7 @@ package com.velmeria.android.screens.main.settings.settingsFragments.myAccount
 
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
 
@@ -63,6 +64,7 @@ class MyAccountPresenter(override val view: MyAccountView,
     var selectedLanguage: String = ""
     var languages: List<LanguageSettings> = ArrayList()
     private val selectLanguage = PublishSubject.create<LanguageSettings>()
+    private val handler = Handler(Looper.getMainLooper())
 
     private val deliveryAddressTextWatcher = object : TextWatcher {
         override fun afterTextChanged(s: Editable) {
@@ -121,6 +123,7 @@ class MyAccountPresenter(override val view: MyAccountView,
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacksAndMessages(null)
         compositeDisposables.clear()
     }
 
@@ -206,11 +209,13 @@ class MyAccountPresenter(override val view: MyAccountView,
                 .observeOn(rxSchedulers.network())
                 .doOnError {
                     Timber.e(it.localizedMessage)
-                    val errorBody = (it as HttpException).response()?.errorBody()
-                    Timber.e(JSONObject(errorBody?.string()).toString())
                     userService.removeDeviceToken()
+                    val errorBody = (it as? HttpException)?.response()?.errorBody()?.string()
+                    if (!errorBody.isNullOrBlank()) {
+                        Timber.e(errorBody)
+                    }
                 }
-                .subscribe()
+                .subscribe({ }, { Timber.e(it.localizedMessage) })
     }
 
     private fun onLogoutClick(): Disposable {
@@ -249,7 +254,9 @@ class MyAccountPresenter(override val view: MyAccountView,
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
                     Timber.e(it.localizedMessage)
+                    view.showUserMessage(context.getString(R.string.error_saving_data))
                 }
+                .retry()
                 .subscribe({
                     // A response that is not successful leaves the fields and keyboard unchanged,
                     // with no message.
@@ -284,7 +291,10 @@ class MyAccountPresenter(override val view: MyAccountView,
                     // resolved message.
                     if (it is HttpException && it.code() == 401) {
                         rxBus.send(ExpireTokenEvent(view.getActivity(), message))
+                    } else {
+                        view.showUserMessage(context.getString(R.string.error_saving_data))
                     }
+                    Timber.e(it.localizedMessage)
                 }
                 // resubscribe so later clicks still work after a failed update
                 .retry()
@@ -362,11 +372,13 @@ class MyAccountPresenter(override val view: MyAccountView,
                         rxBus.send(ExpireTokenEvent(view.getActivity(), message))
                     }
                     view.enableTabLayoutClicks()
+                    Timber.e(it.localizedMessage)
                 }
+                .retry()
                 .subscribe({
-                    // Handler() binds to the main looper here, because of the observeOn above. The
+                    // The handler is bound to the main looper. The
                     // language is applied DELAY ms (2 s) after the request succeeds.
-                    Handler().postDelayed({
+                    handler.postDelayed({
                         view.hideLoader()
                         view.applyLanguage(selectedLanguageSettings.correctLanguageCode)
                         view.enableTabLayoutClicks()
@@ -401,9 +413,10 @@ class MyAccountPresenter(override val view: MyAccountView,
     }
 
     fun refreshData() {
-        getUserDeliveryAddress()
-        getUserDetails()
-        getLanguageData()
+        compositeDisposables.addAll(
+                getUserDeliveryAddress(),
+                getUserDetails(),
+                getLanguageData())
     }
 
     companion object {
@@ -414,7 +427,8 @@ class MyAccountPresenter(override val view: MyAccountView,
      * Reloads address and contact details only, not the languages.
      */
     override fun reloadData() {
-        getUserDeliveryAddress()
-        getUserDetails()
+        compositeDisposables.addAll(
+                getUserDeliveryAddress(),
+                getUserDetails())
     }
 }
