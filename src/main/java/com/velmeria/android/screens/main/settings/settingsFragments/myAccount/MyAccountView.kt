@@ -1,6 +1,7 @@
 package com.velmeria.android.screens.main.settings.settingsFragments.myAccount
 
 import android.app.Activity
+import android.graphics.Rect
 import android.text.TextWatcher
 import android.util.TypedValue.COMPLEX_UNIT_SP
 import android.view.View
@@ -156,9 +157,13 @@ class MyAccountView(override val fragment: MyAccountFragment, private val shared
         header.background = ContextCompat.getDrawable(context, R.drawable.background_rounded_top_corners_filled_blue)
         header.findViewById<ImageView>(R.id.ivHeaderExpandStatus).setImageDrawable(ContextCompat.getDrawable(context, R.drawable.ic_arrow_down_white_filled_triangle))
         header.findViewById<TextView>(R.id.tvHeaderTitle).setTextColor(ContextCompat.getColor(context, R.color.white))
-        // Posted so the scroll runs after the layout pass triggered by show(). header.top is
-        // relative to the header's parent.
-        layout.scrollView.post { layout.scrollView.smoothScrollTo(0, header.top) }
+        // Posted so the scroll runs after the layout pass triggered by show(). The header's top is
+        // converted into the scroll view's content coordinates.
+        layout.scrollView.post {
+            val headerRect = Rect(0, 0, header.width, header.height)
+            layout.scrollView.offsetDescendantRectToMyCoords(header, headerRect)
+            layout.scrollView.smoothScrollTo(0, headerRect.top)
+        }
     }
 
     /**
