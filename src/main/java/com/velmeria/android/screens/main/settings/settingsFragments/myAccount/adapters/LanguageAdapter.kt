@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import com.bumptech.glide.Glide
+
 import com.velmeria.android.R
 import com.velmeria.android.data.api.response.LanguageSettings
 import com.velmeria.android.utils.hide
@@ -32,6 +34,10 @@ class LanguageAdapter(private var context: Context, private var languages: List<
      * Index of the selected language, or -1 when nothing has been selected.
      */
     var previousSelectedItem = -1
+
+    init {
+        assignSelectedLanguage()
+    }
 
     companion object {
         /**
@@ -59,6 +65,7 @@ class LanguageAdapter(private var context: Context, private var languages: List<
 
     fun updateLanguages(newLanguages: List<LanguageSettings>) {
         languages = newLanguages
+        previousSelectedItem = -1
         assignSelectedLanguage()
         notifyDataSetChanged()
     }
@@ -109,7 +116,10 @@ class LanguageAdapter(private var context: Context, private var languages: List<
             itemView.findViewById<TextView>(R.id.tvLanguage).text = item.name
 
 
-            // With no icon, the ImageView keeps whatever a recycled row loaded before.
+            // With no icon, the ImageView is cleared and any load still pending for it cancelled, so a
+            // recycled row shows no earlier image.
+            if (item.icon == null)
+                Glide.with(itemView).clear(itemView.findViewById<ImageView>(R.id.ivLanguageIcon))
             item.icon?.let {
                 itemView.findViewById<ImageView>(R.id.ivLanguageIcon).load(it)
             }
