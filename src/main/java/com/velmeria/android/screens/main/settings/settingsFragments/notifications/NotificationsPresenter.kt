@@ -63,15 +63,11 @@ class NotificationsPresenter(
     private fun getNotifications(): Disposable {
         // The empty string only starts the chain; its value is never read.
         return Observable.just("")
-            .doOnNext { view.displayLoader(true) }
             .filter { checkInternetConnection() }
+            .doOnNext { view.displayLoader(true) }
             .observeOn(rxSchedulers.background())
             .flatMap { settingsApi.getNotifications() }
             .observeOn(rxSchedulers.androidUI())
-            .doOnError {
-                view.displayLoader(false)
-                view.showErrorMessage(context.getString(R.string.error_retrieving_data))
-            }
             .subscribe(
                 {
                     // The categories shown here are what getNotifications() on the view later
@@ -113,6 +109,6 @@ class NotificationsPresenter(
     }
 
     override fun reloadData() {
-        getNotifications()
+        compositeDisposables.add(getNotifications())
     }
 }
