@@ -83,7 +83,7 @@ class AddTaskPresenter(override val view: AddTaskView, override val rxSchedulers
                         // still work.
                         view.showSoftwareKeyboard(false)
                         rxBus.send(AddNewTaskEvent(Task(title = view.getTaskTitle(), body = view.getTaskDescription(),
-                                dueDate = taskDateTracker.date.toString())))
+                                dueDate = taskDateTracker.date?.toString())))
                         // Fields are cleared only after the tasks screen is shown, 200 ms after
                         // the keyboard is asked to close.
                         Handler().postDelayed({
