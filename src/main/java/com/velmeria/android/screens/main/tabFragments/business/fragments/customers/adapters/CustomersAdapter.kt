@@ -124,6 +124,8 @@ class CustomersAdapter(
         RecyclerView.ViewHolder(itemView) {
         private var expandableView: FrameLayout =
             itemView.findViewById<View>(R.id.expandableCustomerView) as FrameLayout
+        private val defaultHeaderHeight =
+            itemView.findViewById<ConstraintLayout>(R.id.orderHeaderView).layoutParams.height
 
         /**
          * The expanded state from the model is applied before focusElement reads it, so recycled
@@ -186,6 +188,8 @@ class CustomersAdapter(
                 } else {
                     itemView.findViewById<LinearLayout>(R.id.seeAllListBtn).visibility = GONE
                 }
+            } else {
+                itemView.findViewById<LinearLayout>(R.id.seeAllListBtn).visibility = GONE
             }
             initCustomersOrdersList(item.customersOrdersList)
         }
@@ -242,7 +246,7 @@ class CustomersAdapter(
                 30f
             itemView.findViewById<MaterialCardView>(R.id.materialCardView).clipToOutline = true
             initExpandableViews(item, expandableView)
-            if (position == customers.size) {
+            if (position == customers.size - 1) {
                 expandableView.setPadding(
                     expandableView.paddingLeft,
                     expandableView.paddingTop,
@@ -405,12 +409,15 @@ class CustomersAdapter(
                             params.height = Utils.convertDpToPx(context, 170)
                             itemView.findViewById<ConstraintLayout>(R.id.orderHeaderView).layoutParams =
                                 params
+                        } else {
+                            setHeaderHeight(defaultHeaderHeight)
                         }
                     }
                 } else {
                     // Collapsed cards clamp the name to 2 lines. The address is INVISIBLE so the
                     // card keeps its height.
                     itemView.findViewById<TextView>(R.id.tvCustomersName).maxLines = 2
+                    setHeaderHeight(defaultHeaderHeight)
                     itemView.findViewById<LinearLayout>(R.id.addressContainer)?.visibility =
                         INVISIBLE
                     itemView.findViewById<TextView>(R.id.tvStarsNo)
@@ -423,6 +430,13 @@ class CustomersAdapter(
                         .setTextColor(ContextCompat.getColor(context, R.color.blackLight))
                 }
             }
+        }
+
+        private fun setHeaderHeight(height: Int) {
+            val header = itemView.findViewById<ConstraintLayout>(R.id.orderHeaderView)
+            val params = header.layoutParams as LinearLayout.LayoutParams
+            params.height = height
+            header.layoutParams = params
         }
 
         private fun initExpandableViews(
