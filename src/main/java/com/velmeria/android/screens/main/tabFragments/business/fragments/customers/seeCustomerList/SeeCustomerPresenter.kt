@@ -119,9 +119,9 @@ class SeeCustomerPresenter(override val view: SeeCustomerView, override val rxSc
      * Each ReloadData event starts a fresh fetch.
      */
     private fun listenWhenInternetIsBack(): Disposable = rxBus.listen(ReloadData::class.java)
-            .observeOn(rxSchedulers.network())
+            .observeOn(rxSchedulers.androidUI())
             .subscribe({
-                getustomerDetails()
+                compositeDisposable.add(getustomerDetails())
             })
 
     override fun onDestroy() {
