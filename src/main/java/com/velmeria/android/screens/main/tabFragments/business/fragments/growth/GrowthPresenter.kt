@@ -72,11 +72,13 @@ class GrowthPresenter(
 
     private fun getGrowthData(): Disposable {
         // The emitted item is only a trigger. The connectivity filter runs on the UI thread
-        // because it touches the view, and when offline nothing is emitted, so no view callback
-        // below runs.
+        // because it touches the view, and when offline nothing is emitted, so the filter itself
+        // stops refreshing. The placeholders stay until the reload when the connection is back.
         return Observable.just("")
             .observeOn(rxSchedulers.androidUI())
-            .filter { checkInternetConnection() }
+            .filter {
+                checkInternetConnection().also { connected -> if (!connected) view.disableRefreshing() }
+            }
             .observeOn(rxSchedulers.network())
             .flatMap {
                     // zip waits for all four responses, so an unmapped error from any one of them
@@ -103,7 +105,6 @@ class GrowthPresenter(
                             commissionResponse
                         })
             }
-            .retry()
             .observeOn(rxSchedulers.androidUI())
             .doOnError { t ->
                 errorHandler.getErrorMessage(t, view.context).apply {
@@ -144,7 +145,7 @@ class GrowthPresenter(
 
     override fun reloadData() {
         // Each call starts a fresh load, and pull-to-refresh reaches here through onRefresh.
-        getGrowthData()
+        compositeDisposables.add(getGrowthData())
     }
 
     override fun onRefresh() {
