@@ -41,6 +41,8 @@ class RankingsSeparateAdapter(private val context: Context, private val requirem
             // contents, so any group equal to the last one also loses its separator.
             if(item.isEmpty() || item == requirementsList.lastOrNull()) {
                 separaterRankings.hide()
+            } else {
+                separaterRankings.visibility = View.VISIBLE
             }
         }
     }
