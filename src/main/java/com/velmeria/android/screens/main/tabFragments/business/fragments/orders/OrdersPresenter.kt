@@ -127,9 +127,9 @@ class OrdersPresenter(override val view: OrdersView,
         }
         .observeOn(rxSchedulers.androidUI())
         .subscribe({
-            it.filters.toSortedMap()
-            ordersFilters = it
-            view.initSearchView(it)
+            val sortedFilters = OrderAvailableStatuses(LinkedHashMap(it.filters.toSortedMap()))
+            ordersFilters = sortedFilters
+            view.initSearchView(sortedFilters)
         },
             { Timber.e(it.localizedMessage) })
 
@@ -162,7 +162,7 @@ class OrdersPresenter(override val view: OrdersView,
                 }
                 updateLoadingStateOnUI()
             }
-            .observeOn(rxSchedulers.io())
+            .observeOn(rxSchedulers.androidUI())
             .flatMap {
                 // Only the first response since creation is checked here, while itemListSize is
                 // still -1. An empty first page sets futureDataExists to false, and search and
@@ -176,10 +176,14 @@ class OrdersPresenter(override val view: OrdersView,
                 getOrderListInCorrectFormat(it)
             }
             .observeOn(rxSchedulers.androidUI())
+            .doOnTerminate {
+                // A page that failed or was dropped is asked for again on the next scroll.
+                if (isLoading) { isLoading = false; if (currentPage > 1) currentPage-- }
+            }
             .subscribe({
                 showOrdersResults(it)
-                // Cleared only after a page is shown. The scroll listener reads this through
-                // isLoadingEv to avoid overlapping page requests.
+                // Cleared after a page is shown, and by doOnTerminate when the request ends otherwise.
+                // The scroll listener reads this through isLoadingEv to avoid overlapping page requests.
                 isLoading = false
                 showShimmer = false
                 updateLoadingStateOnUI()
@@ -274,7 +278,7 @@ class OrdersPresenter(override val view: OrdersView,
         }
         .debounce(2L, TimeUnit.SECONDS)
         .distinctUntilChanged()
-        .subscribeOn(rxSchedulers.io())
+        .subscribeOn(rxSchedulers.androidUI())
         .observeOn(rxSchedulers.network())
         .doOnNext {
             // A new search always restarts from the first page.
@@ -305,7 +309,7 @@ class OrdersPresenter(override val view: OrdersView,
         val searchQueryText = view.getSearchText()
         val searchQueryValue = if (searchQueryText.isNullOrBlank()) null else searchQueryText
         val filterValue = view.getOrderStatusCategory().toString()
-        getOrders(searchQueryValue, filterValue)
+        compositeDisposables.add(getOrders(searchQueryValue, filterValue))
     }
 
     private fun onFilterOptionChanged(): Disposable {
