@@ -253,7 +253,11 @@ class OrdersView(override val fragment: OrdersFragment) : BaseFragmentView(fragm
             .setStroke(strokeWidthPixels.toInt(), Color.WHITE)
             .setShadow(
                 ContextCompat.getColor(context, R.color.shadow),
-                shadowRadiusDP.toInt(),
+                TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    shadowRadiusDP,
+                    context.resources.displayMetrics
+                ).toInt(),
                 xShadowOffsetPixels.toInt(),
                 yShadowOffsetPixels.toInt()
             )
@@ -363,6 +367,7 @@ class OrdersView(override val fragment: OrdersFragment) : BaseFragmentView(fragm
     fun setSearchBarDigitsError(errorMessage: String) {
         layout.findViewById<EditText>(R.id.etOrdersSearch).requestFocus()
         val tvSearchError = layout.findViewById<TextView>(R.id.tvError)
+        tvSearchError.text = errorMessage
         tvSearchError.show()
     }
 
