@@ -187,6 +187,8 @@ class OrderAdapter(
             // the order cards.
             if (position == 0) {
                 itemView.elevation = 0f
+                itemView.findViewById<MaterialCardView>(R.id.orderHeaderMaterialCard).elevation = 0f
+                itemView.findViewById<MaterialCardView>(R.id.orderHeaderMaterialCard).translationZ = 0f
             } else {
                 itemView.findViewById<MaterialCardView>(R.id.orderHeaderMaterialCard).elevation = 30f
                 itemView.findViewById<MaterialCardView>(R.id.orderHeaderMaterialCard).translationZ = 30f
