@@ -2,6 +2,7 @@ package com.velmeria.android.screens.main.tabFragments.business.fragments.teams
 
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 import android.view.MotionEvent
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -55,6 +56,7 @@ class TeamsPresenter(override val view: TeamsView,
 
     private var selectTeamMemberSubject: PublishSubject<TeamMember> = PublishSubject.create()
     private val shareSubject: PublishSubject<ShareDetails> = PublishSubject.create()
+    private val noResultsHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate() {
         // The initial load below uses SORT_PRV and the view's order type, with the search text
@@ -72,6 +74,7 @@ class TeamsPresenter(override val view: TeamsView,
         super.onDestroy()
         // clear() disposes the subscriptions but leaves the container usable.
         compositeDisposables.clear()
+        noResultsHandler.removeCallbacksAndMessages(null)
     }
 
     override fun reloadData() {
@@ -108,7 +111,11 @@ class TeamsPresenter(override val view: TeamsView,
 
                 updateLoadingStateOnUI()
             }
+            .doOnTerminate {
+                if (isLoading) { isLoading = false; pageNumber-- }
+            }
             .subscribe({ showGetTeamsResults(it, firstSearch) ; isLoading = false; showShimmer = false; updateLoadingStateOnUI() }, {})
+            .also { compositeDisposables.add(it) }
     }
 
 
@@ -119,13 +126,16 @@ class TeamsPresenter(override val view: TeamsView,
 
     private fun showGetTeamsResults(teamMemberList: List<TeamMember>, reset: Boolean) {
         // -1 means no page has arrived yet. An empty first response turns off text search and all
-        // sort actions, and nothing here sets furtherDataExists back to true.
+        // sort actions until a later non-empty response turns them back on.
         if (itemListSize == -1 && teamMemberList.isEmpty())
             furtherDataExists = false
+        else if (teamMemberList.isNotEmpty())
+            furtherDataExists = true
 
         // The no-results message appears only for an empty first page, after a 1 s delay.
         // Otherwise it is hidden at once.
-        if (teamMemberList.isEmpty() && pageNumber == 1) Handler().postDelayed({ view.showHideNoResultsMessage(true) }, 1000) else view.showHideNoResultsMessage(false)
+        noResultsHandler.removeCallbacksAndMessages(null)
+        if (teamMemberList.isEmpty() && pageNumber == 1) noResultsHandler.postDelayed({ view.showHideNoResultsMessage(true) }, 1000) else view.showHideNoResultsMessage(false)
 
         itemListSize = teamMemberList.size
 
@@ -155,7 +165,7 @@ class TeamsPresenter(override val view: TeamsView,
             .doOnNext { view.showHideNoResultsMessage(false); view.showShimmerOrLoadingProgress(showShimmer) }
             .debounce(2000, TimeUnit.MILLISECONDS)
             .distinctUntilChanged()
-            .subscribeOn(rxSchedulers.io())
+            .subscribeOn(rxSchedulers.androidUI())
             .observeOn(rxSchedulers.network())
             .doOnNext {
                 pageNumber = 1
@@ -304,15 +314,15 @@ class TeamsPresenter(override val view: TeamsView,
     }()
 
     /**
-     * isLoading stays true until a page succeeds, which blocks further scroll loads. The query is
-     * null, so later pages are requested without the search text. firstSearch is false, so digits
-     * in the search box block paging.
+     * isLoading stays true until the request ends, which blocks further scroll loads; a failed or
+     * filtered request steps the page back. Later pages keep the search text. firstSearch is false,
+     * so digits in the search box block paging.
      */
     override fun loadMoreItemsEv() {
         isLoading = true
         pageNumber++
         view.getSegmentedBtnPosition()
-        getTeamMembers(null, view.getSortedId(view.getSegmentedBtnPosition()), view.getOrderType(), false)
+        getTeamMembers(view.getSearchText(), view.getSortedId(view.getSegmentedBtnPosition()), view.getOrderType(), false)
     }
 
     override fun isLastPageEv(): Boolean {
@@ -328,9 +338,8 @@ class TeamsPresenter(override val view: TeamsView,
     }
 
     /**
-     * The retry() after flatMap resubscribes to the subject when getRankings fails. The failed
-     * selection is dropped, later selections still work, and API errors never reach the error
-     * consumer.
+     * A getRankings failure hides that member's shimmer and drops the selection inside flatMap, so
+     * later selections still work. The retry() calls resubscribe to the subject on other failures.
      */
     private fun onSelectTeamMember() = selectTeamMemberSubject
             .retry()
@@ -338,22 +347,25 @@ class TeamsPresenter(override val view: TeamsView,
             .filter { checkInternetConnection() }
             .doOnNext { view.showItemShimmer(it) }
             .observeOn(rxSchedulers.network())
-            .flatMap {
-                // This is a single field. A newer selection replaces it before an older response
-                // lands, so a rank is applied to whichever member was selected last.
-                selectedTeamMember = it
-                businessApi.getRankings(TimeUtil.getCurrentMonthStartDate(), it.customerId)
+            .flatMap { member ->
+                // Each response is paired with the member it was requested for.
+                selectedTeamMember = member
+                businessApi.getRankings(TimeUtil.getCurrentMonthStartDate(), member.customerId)
+                        .map { member to it }
+                        .observeOn(rxSchedulers.androidUI())
+                        .doOnError { view.hideItemShimmer(member) }
+                        .onErrorResumeNext(Observable.empty())
             }
             .retry()
             .observeOn(rxSchedulers.androidUI())
-            .doOnNext {
+            .doOnNext { (member, response) ->
                 // The rank is replaced by the response body, which may be null.
-                selectedTeamMember?.rank = it.body()
-                selectedTeamMember?.let {member -> view.addMemberInCachedList(member) }
-                selectedTeamMember?.let { member -> view.updateItem(member) }
+                member.rank = response.body()
+                view.addMemberInCachedList(member)
+                view.updateItem(member)
             }
             .subscribe(
-                { selectedTeamMember?.let { member -> view.hideItemShimmer(member) } },
+                { (member, _) -> view.hideItemShimmer(member) },
                 { selectedTeamMember?.let { member -> view.hideItemShimmer(member) } })
 
     /**
