@@ -332,7 +332,7 @@ class TeamsView(override val fragment: TeamsFragment): BaseFragmentView(fragment
         val childCount = viewGroup.childCount
         for (i in 0 until childCount) {
             val view = viewGroup.getChildAt(i)
-            if (view is ViewGroup && !(view is RecyclerView && view is EditText)) {
+            if (view is ViewGroup && !(view is RecyclerView || view is EditText)) {
                 view.setEnabled(enabled)
                 enableDisableViewGroup(view, enabled)
             }
