@@ -39,8 +39,8 @@ class TeamMemberRankRequirementsAdapter(
     inner class ViewHolder(val context: Context, view: View?) : RecyclerView.ViewHolder(view!!) {
         fun bind(item: RankingRequirement, position: Int) {
             itemView.rankRequirementDescription.text = item.description
-            // When qualifies is null, no image is set, so the row keeps whatever status image it
-            // already shows.
+            // When qualifies is null, the status image is cleared and no image is shown.
+            itemView.isRankRequirementStatus.setImageDrawable(null)
             item.qualifies?.also {
                 if (it) {
                     itemView.isRankRequirementStatus.setImageDrawable(
