@@ -49,6 +49,8 @@ class TeamMemberRankingSeparatedAdapter(
             //Hide separater from the last list
             if (item.isEmpty() || item == requirementsList.lastOrNull()) {
                 itemView.separaterRankings.hide()
+            } else {
+                itemView.separaterRankings.visibility = View.VISIBLE
             }
         }
     }
