@@ -250,6 +250,8 @@ class TeamsAdapter(
 
         private var expandableView: FrameLayout = itemView.expandableView
 
+        private val levelTopMargin: Int = (itemView.tvTeamMemberLevel.layoutParams as ConstraintLayout.LayoutParams).topMargin
+
         /**
          * Expansion is reapplied without scrolling on every bind, so recycled holders match
          * expandedModel.
@@ -311,6 +313,9 @@ class TeamsAdapter(
                 itemView.tvTeamMemberCodeLong.visibility = View.VISIBLE
                 itemView.tvTeamMemberCode.visibility = View.VISIBLE
                 itemView.tvTeamMemberImageLong.visibility = View.VISIBLE
+                val levelParams = itemView.tvTeamMemberLevel.layoutParams as ConstraintLayout.LayoutParams
+                levelParams.topMargin = levelTopMargin
+                itemView.tvTeamMemberLevel.layoutParams = levelParams
             } else {
                 itemView.tvTeamMemberExtendedCode.visibility = View.GONE
                 itemView.tvTeamMemberCodeLong.visibility = View.GONE
@@ -354,6 +359,8 @@ class TeamsAdapter(
                         if (rankingList != null) {
                             initNextRankRequirements(getCachedTeamMember(item)?.rank?.requirementsNext)
                         }
+                    } else {
+                        initNextRankRequirements(null)
                     }
                 }
             }
