@@ -41,10 +41,12 @@ class SeeGoalsProgressPresenter(
 ) : BasePresenter(compositeDisposable, rxSchedulers, view, rxBus, sharedPrefUtil, userApi, userDataRepository, userService) {
 
     /**
-     * Only set when the homepage response has isDefined == 1. If it stays unset, the no-goals
-     * message is shown instead of the list.
+     * Only set when the homepage response has isDefined == 1. If the latest response is not
+     * defined, the no-goals message is shown instead of the list.
      */
     private lateinit var headerGoalValues: HomepageGoalsResponse
+
+    private var goalsDefined = false
 
     override fun onCreate() {
         view.initViews()
@@ -72,7 +74,7 @@ class SeeGoalsProgressPresenter(
             .subscribe(
                 { goalList ->
                     // header values are only set when the goals are defined
-                    if (this::headerGoalValues.isInitialized) {
+                    if (goalsDefined) {
                         view.showGoalsList(goalList)
                         view.showGoalsContainerDetails(headerGoalValues)
                     } else {
@@ -83,6 +85,7 @@ class SeeGoalsProgressPresenter(
                     view.hideShimmerPlaceholders()
 
                 }, { ex ->
+                    view.hideShimmerPlaceholders()
                     view.showMessage(context.getString(R.string.error_retrieving_data))
                 }
             )
@@ -95,7 +98,8 @@ class SeeGoalsProgressPresenter(
     private fun getGoalsStatistics(): Observable<List<Goal>> =
         goalsApi.getDashboardGoals(customerId = teamMember?.customerId).zipWith(goalsApi.getHomepageGoals(customerId = teamMember?.customerId),
             BiFunction { goalList, goalValues ->
-                if (goalValues.isDefined == 1) {
+                goalsDefined = goalValues.isDefined == 1
+                if (goalsDefined) {
                     headerGoalValues = goalValues
                 }
                 goalList
@@ -130,7 +134,7 @@ class SeeGoalsProgressPresenter(
     private fun listenWhenInternetIsBack() =
         rxBus.listen(ReloadData::class.java)
             .observeOn(rxSchedulers.network())
-            .subscribe { getGoalsProgressForUser() }
+            .subscribe { compositeDisposable.add(getGoalsProgressForUser()) }
 
     override fun onResume() {
         super.onResume()
