@@ -78,7 +78,7 @@ class GoalsProgressAdapter(private val context: Context) : RecyclerView.Adapter<
             itemView.findViewById<ProgressBar>(R.id.custom_progress_bar).progress = 0
             goal.percentEvents?.let { percentGoals ->
                 val progressBarAnimation = ObjectAnimator.ofInt(itemView.findViewById<ProgressBar>(R.id.custom_progress_bar), "progress",
-                        itemView.findViewById<ProgressBar>(R.id.custom_progress_bar).progress, 0, percentGoals)
+                        itemView.findViewById<ProgressBar>(R.id.custom_progress_bar).progress, percentGoals)
                 progressBarAnimation.duration = 700
                 progressBarAnimation.interpolator = DecelerateInterpolator()
                 progressBarAnimation.start()
