@@ -177,6 +177,7 @@ class DashboardGoalsView(override val fragment: DashboardGoalsFragment) : BaseFr
         layout.vpMonthGoalsProgress.hide()
         layout.noGoalsLabel.hide()
         layout.shimmerGoalsRecyclerView.show()
+        layout.shimmerContainer.show()
         layout.shimmerContainer.startShimmer()
         layout.shimmerContainer.showShimmer(true)
     }
