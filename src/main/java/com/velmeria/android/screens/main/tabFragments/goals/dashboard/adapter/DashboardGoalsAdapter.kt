@@ -204,6 +204,9 @@ class DashboardGoalsAdapter(private val context: Context, private var goalsHeade
 
     inner class ViewHolder(val context: Context, view: View) : RecyclerView.ViewHolder(view) {
 
+        private var runningPercentAnimator: ValueAnimator? = null
+        private var runningProgressAnimator: ObjectAnimator? = null
+
         fun bind(goal: Goal) {
             itemView.findViewById<TextView>(R.id.goalTitle).text = goal.goalTranslated ?: ""
             itemView.findViewById<TextView>(R.id.goalPercent).text = "${goal.percentEvents ?: 0}%"
@@ -217,12 +220,14 @@ class DashboardGoalsAdapter(private val context: Context, private var goalsHeade
         private fun setProgressBarAndPercentValue(goal: Goal) {
             // The flag lives on the Goal, so each goal animates only on its first bind; later
             // rebinds while scrolling set the final values directly.
+            runningPercentAnimator?.cancel()
+            runningProgressAnimator?.cancel()
             if (!goal.hasAnimation) {
                 setProgressBarValueWithAnimation(goal)
                 setProgressPercentValueWithCounterAnimation(goal)
                 goal.hasAnimation = true
             } else {
-                itemView.findViewById<TextView>(R.id.goalPercent).text = goal.percentEvents.toString() + "%"
+                itemView.findViewById<TextView>(R.id.goalPercent).text = "${goal.percentEvents ?: 0}%"
                 if (goal.percentEvents != null) {
                     // The bar uses the adjusted value while the text keeps the real percentage, so
                     // 2% shows as "2%" over a bar filled to 5.
@@ -241,6 +246,7 @@ class DashboardGoalsAdapter(private val context: Context, private var goalsHeade
                 animation.addUpdateListener { animation ->
                     itemView.findViewById<TextView>(R.id.goalPercent).text = animation.animatedValue.toString() + "%"
                 }
+                runningPercentAnimator = animation
                 animation.start()
             }
         }
@@ -261,6 +267,7 @@ class DashboardGoalsAdapter(private val context: Context, private var goalsHeade
                 )
                 progressAnimator.duration = 700
                 progressAnimator.interpolator = DecelerateInterpolator()
+                runningProgressAnimator = progressAnimator
                 progressAnimator.start()
             }
         }
