@@ -79,7 +79,7 @@ class MonthProgressPresenter(
       }
       .observeOn(rxSchedulers.androidUI())
       .subscribe({ goals ->
-        shimmerController!!.hideShimmer()
+        shimmerController?.hideShimmer()
         view.hideLoaderWithoutDelay()
         goals?.let {
           view.showGoalsList(it, newHeaderGoalValues)
