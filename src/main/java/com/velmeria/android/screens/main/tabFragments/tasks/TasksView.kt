@@ -129,6 +129,7 @@ class TasksView(override val fragment: TasksFragment, private val sharedPref: Sh
     private var topPosition = -1
     var clicksAreEnabled = true
     private var isHeaderExpanded = true
+    private var isConfettiListenerAdded = false
 
     private val showPopupListener = object : ShowModalListener {
         override fun onShow(popup: ModalController) {
@@ -914,11 +915,12 @@ class TasksView(override val fragment: TasksFragment, private val sharedPref: Sh
 
     fun toggleActiveTasks() {
         val max = layout.findViewById<RecyclerView>(R.id.rvTaskList).childCount
-        // The range is inclusive, so childCount + 1 adapter positions are tried. Positions without
-        // a bound holder give null and are skipped.
-        for (i in 0..max) {
-            val itemAtIndex = layout.findViewById<RecyclerView>(R.id.rvTaskList)
-                .findViewHolderForAdapterPosition(i) as TaskAdapter.ViewHolder?
+        // Every attached child is visited. Holders that are not task rows give null and are
+        // skipped.
+        for (i in 0 until max) {
+            val rvTaskList = layout.findViewById<RecyclerView>(R.id.rvTaskList)
+            val itemAtIndex = rvTaskList
+                .getChildViewHolder(rvTaskList.getChildAt(i)) as? TaskAdapter.ViewHolder
             itemAtIndex?.closeSwipe()
         }
     }
@@ -1086,6 +1088,8 @@ class TasksView(override val fragment: TasksFragment, private val sharedPref: Sh
     }
 
     private fun initListenerForConfettiAnimation() {
+        if (isConfettiListenerAdded) return
+        isConfettiListenerAdded = true
         layout.findViewById<LottieAnimationView>(R.id.congratsAnimation).addAnimatorListener(object :
             Animator.AnimatorListener {
             override fun onAnimationRepeat(p0: Animator?) {
