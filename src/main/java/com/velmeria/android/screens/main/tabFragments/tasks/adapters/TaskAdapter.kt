@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.velmeria.android.R
 import com.velmeria.android.data.api.response.Task
 import com.velmeria.android.data.domain.listeners.GoalsSelector
@@ -180,12 +181,11 @@ class TaskAdapter(
         }
 
         private fun setActionTextForTasks(item: Task) {
-            // When isGoal is null, neither text is set, so the row keeps whatever text its
-            // recycled view had.
+            // When isGoal is null, the plain task text is set, matching the plain task layout.
             if (item.isGoal == true) {
                 itemView.findViewById<TextView>(R.id.actionTextTaskGoal).text =
                     item.swipeActionText ?: context.resources.getString(R.string.done)
-            } else if (item.isGoal == false) {
+            } else {
                 itemView.findViewById<TextView>(R.id.actionTextTask).text =
                     item.swipeActionText ?: context.resources.getString(R.string.done)
             }
@@ -229,9 +229,12 @@ class TaskAdapter(
             } else {
                 itemView.findViewById<TextView>(R.id.tvTaskDescription).text = context.getString(R.string.subtitle)
             }
-            // A null or empty icon skips the load, so the ImageView keeps any image from its
-            // previous use.
-            item.icon?.let { url -> if (url.isNotEmpty()) itemView.findViewById<ImageView>(R.id.ivTaskIcon).load(url, glideLoadingCallback) }
+            // A null or empty icon skips the load; clear() cancels a load still running for the
+            // view's previous use and removes its image.
+            val url = item.icon
+            val icon = itemView.findViewById<ImageView>(R.id.ivTaskIcon)
+            if (!url.isNullOrEmpty()) icon.load(url, glideLoadingCallback)
+            else Glide.with(icon).clear(icon)
         }
 
         @SuppressLint("ClickableViewAccessibility")
@@ -280,7 +283,11 @@ class TaskAdapter(
 
                 override fun onSlide(view: SwipeMenuLayout, slideOffset: Float) {
                     val visibleContent = itemView.findViewById<RelativeLayout>(R.id.taskVisibleContent)
-                    if (visibleContent.background == ContextCompat.getDrawable(context, R.drawable.border_task_filled_1)) {
+                    // Back at 0 (a drag released before opening, or close(false) on a closed row,
+                    // neither of which calls onClosed) the closed background is restored.
+                    if (slideOffset == 0f) {
+                        visibleContent.background = ContextCompat.getDrawable(context, R.drawable.border_task_filled_1)
+                    } else if (visibleContent.background?.constantState == ContextCompat.getDrawable(context, R.drawable.border_task_filled_1)?.constantState) {
                         itemView.findViewById<RelativeLayout>(R.id.taskVisibleContent).background =
                             ContextCompat.getDrawable(context, R.drawable.border_task_white_filled_right_corners_rounded_1)
                     }
