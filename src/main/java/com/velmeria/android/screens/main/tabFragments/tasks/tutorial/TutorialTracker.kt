@@ -171,7 +171,10 @@ class TutorialTracker(
                         createTutorial(item, view.itemView, categoryId)
                     }
                 } else {
+                    scroller.enableScroll()
                     QueuePopups.remove()
+                    if (!QueuePopups.existScheduledModals())
+                        showDailyBreathEvent.noTutorialCallback()
                 }
             }
         }
