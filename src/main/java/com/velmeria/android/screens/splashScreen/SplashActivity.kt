@@ -1,7 +1,6 @@
 package com.velmeria.android.screens.splashScreen
 
 import android.os.Bundle
-import android.os.PersistableBundle
 import android.widget.VideoView
 
 import com.velmeria.android.R
@@ -50,11 +49,11 @@ class SplashActivity : BaseActivity() {
         splashPresenter.onResume()
     }
 
-    override fun onSaveInstanceState(outState: Bundle?, outPersistentState: PersistableBundle?) {
-        super.onSaveInstanceState(outState, outPersistentState)
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         // Read the position before pausing, then keep it both in the presenter and in the bundle.
         splashPresenter.videoPosition = splashView.layout.findViewById<VideoView>(R.id.splashVideo).currentPosition
         splashView.layout.findViewById<VideoView>(R.id.splashVideo).pause()
-        outState?.putInt(SplashView.POSITION_VIDEO, splashPresenter.videoPosition)
+        outState.putInt(SplashView.POSITION_VIDEO, splashPresenter.videoPosition)
     }
 }
