@@ -112,9 +112,9 @@ class SplashPresenter(
                             // Statuses 1 and 2 send only the status, 3 sends the task's start
                             // date, and 4 sends the whole task. Any other status sends nothing but
                             // is still removed.
-                            1, 2 -> tasksApi.setTaskStatus(updatedTasksTracker.taskId, TaskUpdate(updatedTasksTracker.status)).subscribe()
-                            3 -> tasksApi.rescheduleTask(updatedTasksTracker.taskId, TaskUpdate(null, updatedTasksTracker.task.startDate)).subscribe()
-                            4 -> tasksApi.addNewTask(updatedTasksTracker.task).subscribe()
+                            1, 2 -> tasksApi.setTaskStatus(updatedTasksTracker.taskId, TaskUpdate(updatedTasksTracker.status)).subscribe({}, { Timber.e(it.localizedMessage) })
+                            3 -> tasksApi.rescheduleTask(updatedTasksTracker.taskId, TaskUpdate(null, updatedTasksTracker.task.startDate)).subscribe({}, { Timber.e(it.localizedMessage) })
+                            4 -> tasksApi.addNewTask(updatedTasksTracker.task).subscribe({}, { Timber.e(it.localizedMessage) })
                         }
                     }
                     .subscribe({ updatedTasksTracker ->
