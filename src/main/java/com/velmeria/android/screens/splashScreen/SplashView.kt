@@ -75,6 +75,11 @@ class SplashView(private val activity: SplashActivity) : BaseView(activity) {
         // the error as handled, so VideoView does not call the completion listener for the
         // failure.
         layout.splashVideo.setOnErrorListener(MediaPlayer.OnErrorListener { _, _, _ ->
+            // A second error ends the splash as if the video had completed.
+            layout.splashVideo.setOnErrorListener(MediaPlayer.OnErrorListener { mp, _, _ ->
+                onCompleteListener.onCompletion(mp)
+                true
+            })
             layout.splashVideo.setVideoURI(videoUriForSmallDevices)
             layout.splashVideo.setOnCompletionListener(onCompleteListener)
             layout.splashVideo.setZOrderOnTop(true)
