@@ -10,7 +10,7 @@ class OsNotificationService : NotificationExtenderService() {
      */
     override fun onNotificationProcessing(notification: OSNotificationReceivedResult): Boolean {
         Timber.e(notification.payload?.body.toString())
-        notification.payload.additionalData["id"].toString()
+        notification.payload?.additionalData?.opt("id")?.toString()
         return true
     }
 }
