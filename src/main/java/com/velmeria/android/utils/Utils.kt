@@ -42,7 +42,7 @@ object Utils {
 
         // -0.0 also takes this branch because it compares equal to 0.0.
         if (number == 0.0) {
-            fmt.format("%(,.1f", number)
+            fmt.format("%(,.1f", 0.0)
         } else if (number % 1 != 0.0) {
             fmt.format("%,.2f", number)
         } else {
@@ -69,11 +69,17 @@ object Utils {
     }
 
     fun showSoftwareKeyboard(fragment: Fragment, showKeyboard: Boolean) {
-        val inputMethodManager = fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        // Errors while hiding are logged, not rethrown. If no view has focus, nothing is hidden.
+        val inputMethodManager = fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
+        // Errors are logged, not rethrown. If no view has focus, nothing is shown or hidden.
         try {
-            fragment.activity?.currentFocus?.windowToken?.let {
-                inputMethodManager.hideSoftInputFromWindow(it, InputMethodManager.HIDE_NOT_ALWAYS)
+            if (showKeyboard) {
+                fragment.activity?.currentFocus?.let {
+                    inputMethodManager?.showSoftInput(it, InputMethodManager.SHOW_IMPLICIT)
+                }
+            } else {
+                fragment.activity?.currentFocus?.windowToken?.let {
+                    inputMethodManager?.hideSoftInputFromWindow(it, InputMethodManager.HIDE_NOT_ALWAYS)
+                }
             }
         } catch (e: Throwable) {
             Timber.e(e)
