@@ -9,10 +9,10 @@ object ValidatorUtil {
      */
     fun isValidEmail(email: String?): Boolean {
         // Null fails. Only lowercase letters pass after the @, so an uppercase domain is rejected.
-        // The top-level part needs 2 to 4 letters.
+        // The top-level part needs at least 2 letters.
         return email?.let {
             Pattern.matches(
-                "^(\\S+)@([a-z0-9-]+)(\\.)([a-z]{2,4})(\\.?)([a-z]{0,4})+$", it
+                "^(\\S+)@([a-z0-9-]+)(\\.[a-z0-9-]+)*(\\.)([a-z]{2,})(\\.?)$", it
             )
         } ?: false
     }
