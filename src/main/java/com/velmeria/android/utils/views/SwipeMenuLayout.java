@@ -114,8 +114,11 @@ public class SwipeMenuLayout extends FrameLayout {
             ViewCompat.postInvalidateOnAnimation(this);
         } else {
             dragHelper.abort();
+            boolean moved = front.getLeft() != 0;
             front.offsetLeftAndRight(-front.getLeft());
             frontLeft = 0;
+            if (moved && offsetListener != null) offsetListener.setOffsetLeftAndRight(0);
+            if (moved && swipeListener != null) swipeListener.onSlide(this, 0f);
             setClosed(true);
         }
     }
