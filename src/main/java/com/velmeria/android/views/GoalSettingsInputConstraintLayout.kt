@@ -388,7 +388,7 @@ class GoalSettingsInputConstraintLayout : ConstraintLayout {
 
                 // A parse failure, such as a number beyond Int range, is shown with the over-limit
                 // message, using the same sharing rule with the PRV error line.
-                if(findViewById<LinearLayout>(R.id.prvLayout).isShown
+                if(findViewById<TextView>(R.id.prvError).isShown
                     && findViewById<TextView>(R.id.prvError).text.toString() != context.getString(R.string.smaller_value_error)){
                     val errorMessage = context.getString(R.string.smaller_value_error)
                     setActionError(errorMessage)
