@@ -135,7 +135,7 @@ class Tooltip(private val builder: Builder) {
                 dismiss()
                 return true
             }
-            return false
+            return isDismissOnClick && event.action == MotionEvent.ACTION_DOWN
         }
     }
 
@@ -221,6 +221,8 @@ class Tooltip(private val builder: Builder) {
                     dismiss()
                     showAtLocation(anchorView, Gravity.NO_GRAVITY, location.x.toInt(), location.y.toInt())
                 }
+                contentView.viewTreeObserver.addOnGlobalLayoutListener(locationLayoutListener)
+                anchorView.addOnAttachStateChangeListener(onAttachStateChangeListener)
                 contentView.show()
             }, PREDRAW_DELAY)
         })
@@ -237,8 +239,8 @@ class Tooltip(private val builder: Builder) {
             width = (builder.context.resources.displayMetrics.widthPixels * 0.8).toInt()
             height = ViewGroup.LayoutParams.WRAP_CONTENT
             contentView = this@Tooltip.createContentView()
-            isFocusable = true
-            isOutsideTouchable = true
+            isFocusable = this@Tooltip.isCancelable
+            isOutsideTouchable = this@Tooltip.isCancelable
             softInputMode = 48
 
             // This fires on every dismiss, including the one made while re-showing in
