@@ -89,7 +89,7 @@ abstract class BaseView : View, View.OnClickListener {
     val fontMetrics = currentMonthTextPaint.fontMetrics
     // Centres the text baseline in the cell. dayViewHeight / 2 is integer division. For example,
     // height 100, descent 5, top -20 and bottom 6 gives 50 - 5 + 13 = 58.
-    textPosition += (dayViewHeight / 2 - fontMetrics.descent
+    textPosition = (dayViewHeight / 2 - fontMetrics.descent
         + (fontMetrics.bottom - fontMetrics.top) / 2)
   }
 
