@@ -82,7 +82,7 @@ class CalendarView : LinearLayout {
                 // The outside listener is optional. The check avoids reading an uninitialized
                 // lateinit property.
                 if(::calendarDateSelectListener.isInitialized)
-                    calendarDateSelectListener.onDateSelected(calendar, true)
+                    calendarDateSelectListener.onDateSelected(calendar, isClick)
             }
         })
         delegate.dateIndicatorController = (object : DateIndicatorController {
