@@ -256,16 +256,16 @@ class StatesDropdownSpinner : TextView {
 
     fun setSelectedIndex(selectedIndex: Int) {
         // This is ignored until setItems has created an adapter, or when the index is negative.
-        if (this::adapter.isInitialized && selectedIndex >= 0 && selectedIndex <= adapter.count) {
+        if (this::adapter.isInitialized && selectedIndex >= 0 && selectedIndex < adapter.count) {
             adapter.notifyItemSelected(selectedIndex)
             this.selectedIndex = selectedIndex
-            text = adapter[selectedIndex].toString()
+            text = adapter[selectedIndex].value
         }
     }
 
     fun getSelectedItem(): Map.Entry<String, String>? {
         // setItems must have run first, because adapter is lateinit.
-        if (selectedIndex < 0 || selectedIndex > adapter.count)
+        if (selectedIndex < 0 || selectedIndex >= adapter.count)
             return null
         return adapter.getItem(selectedIndex)
     }
@@ -315,7 +315,7 @@ class StatesDropdownSpinner : TextView {
             if (adapter.count > 3) {
                 var stub0Height = 0
 
-                for (i in 0..3) {
+                for (i in 0 until 3) {
                     val view = adapter.getView(i, null, listView)
                     view.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                             View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED))
