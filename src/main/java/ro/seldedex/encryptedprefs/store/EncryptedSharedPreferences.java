@@ -209,6 +209,15 @@ public class EncryptedSharedPreferences implements SharedPreferences {
         @Override
         public SharedPreferences.Editor clear() {
             editor.clear();
+            if (password != null) {
+                try {
+                    key();
+                } catch (Exception e) {
+                    ESLog.e("Key creation failed: %s", e);
+                    throw new IllegalStateException(e);
+                }
+                editor.putString(SALT_KEY, prefs.getString(SALT_KEY, null));
+            }
             return this;
         }
 
