@@ -184,8 +184,11 @@ class LoginPresenter(override val view: LoginView,
                     401, 403 -> {
                         val errorBody = it.response().errorBody()
                         val inputAsString = errorBody?.string()
-                        val asJsonObject = JsonParser().parse(inputAsString).asJsonObject
-                        val responseErrorMessage = asJsonObject["error"].asString
+                        val responseErrorMessage = try {
+                            JsonParser().parse(inputAsString).asJsonObject["error"].asString
+                        } catch (e: Exception) {
+                            view.getContext().resources.getString(R.string.loginError)
+                        }
 
                         Timber.e(inputAsString.toString())
 
