@@ -414,11 +414,11 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
     }
 
     fun showKeyboard() {
-        val inputManager = fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val inputManager = fragment.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?
 
         // currentFocus!! throws when nothing has focus. That case is caught and logged.
         try {
-            inputManager.hideSoftInputFromWindow(fragment.activity?.currentFocus!!.windowToken, InputMethodManager.HIDE_IMPLICIT_ONLY)
+            inputManager?.hideSoftInputFromWindow(fragment.activity?.currentFocus!!.windowToken, InputMethodManager.HIDE_IMPLICIT_ONLY)
         } catch (t: Throwable) {
             Timber.e(t)
         }
