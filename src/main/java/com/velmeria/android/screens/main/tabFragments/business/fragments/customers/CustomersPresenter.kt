@@ -3,6 +3,7 @@ package com.velmeria.android.screens.main.tabFragments.business.fragments.custom
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
+import android.os.Looper
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
@@ -55,6 +56,7 @@ class CustomersPresenter(
     private var previousOrderByOption: String = ORDER_DESC
     private val shareSubject = PublishSubject.create<ShareDetails>()
     private var selectCustomerMemberSubject = PublishSubject.create<Customers>()
+    private val noResultsHandler = Handler(Looper.getMainLooper())
 
     override fun onCreate() {
         view.showShimmerOrLoadingProgress(showShimmer)
@@ -73,6 +75,7 @@ class CustomersPresenter(
     override fun onDestroy() {
         super.onDestroy()
         compositeDisposables.clear()
+        noResultsHandler.removeCallbacksAndMessages(null)
     }
 
     private fun getCustomersList(
@@ -111,6 +114,9 @@ class CustomersPresenter(
                 }
                 updateLoadingStateOnUI()
             }
+            .doOnTerminate {
+                if (isLoading) { isLoading = false; pageNumber-- }
+            }
             .subscribe({
                 showGetCustomersResults(it, isFirstSearch)
                 isLoading = false
@@ -119,6 +125,7 @@ class CustomersPresenter(
             }, {
                 return@subscribe
             })
+            .also { compositeDisposables.add(it) }
     }
 
     private fun updateLoadingStateOnUI() {
@@ -127,15 +134,18 @@ class CustomersPresenter(
     }
 
     private fun showGetCustomersResults(customersList: List<Customers>, isFirstSearch: Boolean) {
-        // itemListSize is -1 only before any response has arrived. So an empty first response
-        // turns off furtherDataExists for good, and that blocks search and all sort actions.
+        // itemListSize is -1 only before any response has arrived. An empty first response turns
+        // off furtherDataExists, blocking search and all sort actions until a non-empty response.
         if (itemListSize == -1 && customersList.size == 0)
             furtherDataExists = false
+        else if (customersList.isNotEmpty())
+            furtherDataExists = true
 
+        noResultsHandler.removeCallbacksAndMessages(null)
         if (customersList.size == 0 && pageNumber == 1) {
             // Shown after one second, not at once. An empty page 2 or later never shows the
             // message.
-            Handler().postDelayed({
+            noResultsHandler.postDelayed({
                 view.showHideNoResultsMessage(true)
             }, 1000)
 
@@ -344,7 +354,7 @@ class CustomersPresenter(
         isLoading = true
         pageNumber++
         view.getSegmentedBtnPosition()
-        getCustomersList(null, view.getSortedId(view.getSegmentedBtnPosition()),
+        getCustomersList(view.getSearchText(), view.getSortedId(view.getSegmentedBtnPosition()),
             view.getOrderType(), false)
     }
 
@@ -373,23 +383,25 @@ class CustomersPresenter(
                 view.updateData()
             }
             .observeOn(rxSchedulers.network())
-            .flatMap {
-                // Stored so the response below can be attached to the customer whose orders were
-                // asked for.
-                selectedCustomer = it
-                // toInt() throws if customerId is not a plain integer. That error also goes to
-                // retry().
-                businessApi.getCustomersOrders(it.customerId.toInt())
+            .flatMap { customer ->
+                // Each response is paired with the customer it was requested for. toInt() throws
+                // if customerId is not a plain integer. That error also goes to retry().
+                selectedCustomer = customer
+                businessApi.getCustomersOrders(customer.customerId.toInt())
+                    .map { customer to it }
+                    .observeOn(rxSchedulers.androidUI())
+                    .doOnError { customer.dataLoading = false; view.updateData() }
+                    .onErrorResumeNext(Observable.empty())
             }
             .retry()
             .observeOn(rxSchedulers.androidUI())
-            .doOnNext {
-                selectedCustomer?.customersOrdersList = it
-                selectedCustomer?.let { it1 -> view.addMemberInCachedList(it1) }
+            .doOnNext { (customer, orders) ->
+                customer.customersOrdersList = orders
+                view.addMemberInCachedList(customer)
                 view.updateData()
             }
-            .subscribe ({
-                selectedCustomer?.dataLoading = false
+            .subscribe ({ (customer, _) ->
+                customer.dataLoading = false
                 view.updateData()
         }, {
             selectedCustomer?.dataLoading = false

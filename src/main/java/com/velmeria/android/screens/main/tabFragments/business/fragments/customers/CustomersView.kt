@@ -272,7 +272,7 @@ class CustomersView(override val fragment: CustomersFragment) : BaseFragmentView
         val childCount = viewGroup.childCount
         for (i in 0 until childCount) {
             val view = viewGroup.getChildAt(i)
-            if (view is ViewGroup && (view !is RecyclerView || view !is EditText)) {
+            if (view is ViewGroup && view !is RecyclerView && view !is EditText) {
                 view.isEnabled = enabled
                 enableDisableViewGroup(view, enabled)
             }
