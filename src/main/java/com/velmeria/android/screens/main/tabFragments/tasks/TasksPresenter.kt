@@ -872,7 +872,7 @@ class TasksPresenter(override val view: TasksView,
         }
         tasksPaginationHelper.resetPagination()
 
-        setHomepageData(true)
+        compositeDisposables.add(setHomepageData(true))
     }
 
     private fun onAddNewTask(): Disposable {
@@ -889,7 +889,7 @@ class TasksPresenter(override val view: TasksView,
             }
 
         }, DELAY_BEFORE_SCROLL_TO_TOP)
-        setHomepageData(false)
+        compositeDisposables.add(setHomepageData(false))
     }
 
     private fun showDailyBreathTask(dailyBreathTasks: List<Task>) {
@@ -1138,7 +1138,7 @@ class TasksPresenter(override val view: TasksView,
     }
 
     override fun reloadData() {
-        setHomepageData(true)
+        compositeDisposables.add(setHomepageData(true))
     }
 
     override fun loadMoreItemsEv() {
