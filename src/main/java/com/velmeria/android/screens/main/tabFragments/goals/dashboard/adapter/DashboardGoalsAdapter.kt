@@ -263,7 +263,7 @@ class DashboardGoalsAdapter(private val context: Context, private var goalsHeade
                     itemView.findViewById<ProgressBar>(R.id.custom_progress_bar),
                     "progress",
                     itemView.findViewById<ProgressBar>(R.id.custom_progress_bar).progress,
-                    0, displayedGoalPercent
+                    displayedGoalPercent
                 )
                 progressAnimator.duration = 700
                 progressAnimator.interpolator = DecelerateInterpolator()
