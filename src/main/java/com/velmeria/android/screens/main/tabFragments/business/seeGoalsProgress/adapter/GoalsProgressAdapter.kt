@@ -37,6 +37,9 @@ class GoalsProgressAdapter(private val context: Context) : RecyclerView.Adapter<
 
     inner class ViewHolder(val context: Context, v: View) : RecyclerView.ViewHolder(v) {
 
+        private var runningPercentAnimator: ValueAnimator? = null
+        private var runningProgressAnimator: ObjectAnimator? = null
+
         fun bind(goal: Goal) {
             itemView.findViewById<TextView>(R.id.goalTitle).text = goal.goalTranslated ?: ""
             // completedEvents is passed as a String and countEvents as is, so out_of_goals must
@@ -50,9 +53,11 @@ class GoalsProgressAdapter(private val context: Context) : RecyclerView.Adapter<
             // hasAnimation is stored on the Goal itself, so each Goal animates only on its first
             // bind. Later binds, such as a recycled row scrolling back, show the final value at
             // once.
+            runningPercentAnimator?.cancel()
+            runningProgressAnimator?.cancel()
             if (goal.hasAnimation) {
                 val percent = goal.percentEvents
-                itemView.findViewById<TextView>(R.id.goalPercent).text = "$percent%"
+                itemView.findViewById<TextView>(R.id.goalPercent).text = "${percent ?: 0}%"
                 percent?.let { itemView.findViewById<ProgressBar>(R.id.custom_progress_bar).progress = it }
             } else {
                 setProgressBarValueWithAnimation(goal)
@@ -68,6 +73,7 @@ class GoalsProgressAdapter(private val context: Context) : RecyclerView.Adapter<
                 valueAnimator.addUpdateListener {
                     itemView.findViewById<TextView>(R.id.goalPercent).text = "${it.animatedValue}%"
                 }
+                runningPercentAnimator = valueAnimator
                 valueAnimator.start()
             }
         }
@@ -81,6 +87,7 @@ class GoalsProgressAdapter(private val context: Context) : RecyclerView.Adapter<
                         itemView.findViewById<ProgressBar>(R.id.custom_progress_bar).progress, percentGoals)
                 progressBarAnimation.duration = 700
                 progressBarAnimation.interpolator = DecelerateInterpolator()
+                runningProgressAnimator = progressBarAnimation
                 progressBarAnimation.start()
             }
         }
