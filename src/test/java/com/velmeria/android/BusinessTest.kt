@@ -9,11 +9,16 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.tabs.TabLayout
+import com.google.gson.JsonArray
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import com.velmeria.android.data.api.response.TeamMember
 import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.dialogs.ShareMessageEditor
 import com.velmeria.android.screens.main.tabFragments.business.BusinessFragment
+import com.velmeria.android.screens.main.tabFragments.business.fragments.teams.adapters.TeamsAdapter
 import com.velmeria.android.screens.main.tabFragments.business.fragments.customers.seeCustomerList.SeeCustomerActivity
 import com.velmeria.android.screens.main.tabFragments.business.seeGoalsProgress.SeeGoalsProgressActivity
 import com.velmeria.android.views.statesDropdownSpinner.StatesDropdownSpinner
@@ -62,6 +67,9 @@ class BusinessTest : AppTest() {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
             group.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x, child.height / 2f, 0))
     }
+
+    /** The stand-in's live data, for a team it has no setter for. */
+    private fun backendData() = backend.javaClass.getDeclaredField("db").apply { isAccessible = true }.get(backend) as JsonObject
 
     private fun month(n: Long) = YearMonth.now().minusMonths(n).format(DateTimeFormatter.ofPattern("MMMM yyyy", Locale.ENGLISH))
 
@@ -153,6 +161,45 @@ class BusinessTest : AppTest() {
         assertEquals("Paul Martin", goals.findViewById<TextView>(R.id.teamMemberName).text.toString())
         assertEquals("$420.50", goals.findViewById<TextView>(R.id.prvValue).text.toString())
         settle { goals.window.decorView.rows(R.id.goalsRecyclerView, R.id.completeEvent) == listOf("2 out of 3", "1 out of 2") }
+    }
+
+    @Test
+    fun teamSearchKeepsItsTextOnTheNextPage() {
+        // A bigger team than one page: 55 "Zed" members and 60 others with a higher PRV.
+        val members = backendData().getAsJsonArray("members")
+        val paul = members[0].asJsonObject
+        for (i in 1..115) members.add(paul.deepCopy().apply {
+            addProperty("customer_id", 1000 + i)
+            addProperty("full_name", if (i <= 55) "Zed Member $i" else "Other Member $i")
+            addProperty("prv", if (i <= 55) "10.00" else "5000.00")
+        })
+        val v = open(2)
+        val rv = v.findViewById<RecyclerView>(R.id.rvTeamsList)
+        val names = { (rv.adapter as TeamsAdapter).getList().filterIsInstance<TeamMember>().map { it.fullName.toString() } }
+        settle { names().size == 50 }
+        v.findViewById<EditText>(R.id.etTeamsSearch).setText("zed")
+        settle { names().size == 50 && names().all { it.startsWith("Zed") } }
+        rv.scrollToPosition(rv.adapter!!.itemCount - 1)
+        settle { names().size > 50 }
+        Host.settle(1500)
+        assertTrue(names().toString(), names().all { it.startsWith("Zed") })
+        assertEquals(55, names().size)
+    }
+
+    @Test
+    fun aTeamThatWasEmptyAtFirstCanBeSearchedAfterARefresh() {
+        val db = backendData()
+        val team = db.remove("members")
+        db.add("members", JsonArray())
+        val v = open(2)
+        val names = { v.rows(R.id.rvTeamsList, R.id.tvTeamMemberName) }
+        settle { v.findViewById<View>(R.id.txtNoResultFound).isShown }
+        synchronized(backend) { db.add("members", team) }
+        val swipe = v.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshTeam)
+        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        settle { names() == listOf("Ivan Novak", "Paul Martin", "Lea Brown") }
+        v.findViewById<EditText>(R.id.etTeamsSearch).setText("pa")
+        settle { names() == listOf("Paul Martin") }
     }
 
     @Test

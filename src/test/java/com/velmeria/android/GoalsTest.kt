@@ -14,7 +14,13 @@ import com.velmeria.android.screens.main.goalsSettings.GoalsSettingsFragment
 import com.velmeria.android.screens.main.goalsSettings.adapters.GoalsSettingsAdapter
 import com.velmeria.android.screens.main.tabFragments.goals.dashboard.DashboardGoalsFragment
 import com.velmeria.android.screens.main.tabFragments.goals.dashboard.monthProgressFragment.MonthProgressFragment
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
+import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -45,6 +51,17 @@ class GoalsTest : AppTest() {
     private fun MainActivity.header(id: Int, child: Int): View {
         settle { findViewById<View>(id).isShown }
         return findViewById<View>(id).findViewById(child)
+    }
+
+    /** Answers requests to [path] with [answer] while [block] runs, as a failing server or network would. */
+    private fun failing(path: String, answer: MockResponse, block: () -> Unit) {
+        val server = backend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(backend) as MockWebServer
+        val field = MockWebServer::class.java.getDeclaredField("dispatcher").apply { isAccessible = true }
+        val served = field.get(server) as Dispatcher
+        server.setDispatcher(object : Dispatcher() {
+            override fun dispatch(r: RecordedRequest) = if (path in r.path) answer else served.dispatch(r)
+        })
+        try { block() } finally { server.setDispatcher(served) }
     }
 
     private fun defineGoals() = backend.setGoals(501, JsonParser.parseString(
@@ -142,5 +159,39 @@ class GoalsTest : AppTest() {
         val adapter = main.shown<GoalsSettingsFragment>().view.layout.findViewById<RecyclerView>(R.id.rvGoals).adapter as GoalsSettingsAdapter
         settle { adapter.activeTooltip?.popupWindow?.isShowing == true && adapter.activeTooltip!!.contentView.isShown }
         assertTrue("Parties you plan to host" in texts(adapter.activeTooltip!!.contentView))
+    }
+
+    @Test
+    fun aSaveThatLosesTheConnectionSaysSoAndHidesTheLoader() {
+        val main = logIn()
+        val row = main.openSetGoals()
+        row.findViewById<EditText>(R.id.tvPrv).setText("40")
+        row.findViewById<EditText>(R.id.tvRecruits).setText("2")
+        row.findViewById<EditText>(R.id.tvActions).setText("3")
+        main.findViewById<View>(R.id.btnSetGoals).performClick()
+        val settings = main.shown<GoalsSettingsFragment>()
+        settle { settings.childFragmentManager.fragments.any { it is GoalsNotificationDialog } }
+        val dialog = settings.childFragmentManager.fragments.first { it is GoalsNotificationDialog } as GoalsNotificationDialog
+        failing("api/goals/settings/501", MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)) {
+            dialog.requireView().findViewById<View>(R.id.btnDoneGoals).performClick()
+            val message = main.findViewById<TextView>(R.id.mainInternetConnection)
+            settle { message.isShown }
+            assertEquals(main.getString(R.string.user_error_tasks), message.text.toString())
+            assertFalse(settings.view.layout.findViewById<View>(R.id.loaderView).isShown)
+        }
+    }
+
+    @Test
+    fun goalsThatFailToLoadSaySoAndLeaveNoSpinner() {
+        val main = logIn()
+        failing("api/goals/settings", MockResponse().setResponseCode(500)) {
+            main.header(R.id.noGoalsHeader, R.id.btnSeeGoals).performClick()
+            val settings = main.shown<GoalsSettingsFragment>()
+            val message = main.findViewById<TextView>(R.id.mainInternetConnection)
+            settle { message.isShown }
+            assertEquals(main.getString(R.string.user_error_tasks), message.text.toString())
+            Host.settle(500)
+            assertFalse(settings.view.layout.findViewById<View>(R.id.loaderView).isShown)
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.velmeria.android
 
 import android.app.NotificationManager
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.provider.Settings
 import android.view.MotionEvent
@@ -71,6 +73,17 @@ class SettingsTest : AppTest() {
         assertFalse(v.findViewById<View>(R.id.btnUpdateContactDetails).isEnabled)
         v.type(R.id.phoneNumberUpdated, "12")
         assertEquals(main.getString(R.string.insert_valid_phone_number), v.error(R.id.phoneNoError))
+    }
+
+    @Test
+    fun anEmailOnASubdomainIsAcceptedAndPosted() {
+        val v = openSettings<MyAccountFragment>()
+        settle { v.text(R.id.email) == "demo@example.com" }
+        v.type(R.id.emailUpdateTxt, "new@mail.example.com")
+        v.type(R.id.phoneNumberUpdated, "+15550199")
+        assertEquals(null, v.error(R.id.emailError))
+        v.findViewById<View>(R.id.btnUpdateContactDetails).performClick()
+        settle { backend.contactDetails()["mail"].asString == "new@mail.example.com" }
     }
 
     @Test
@@ -155,5 +168,26 @@ class SettingsTest : AppTest() {
         }
         dialog!!.requireView().findViewById<View>(R.id.allowNotificationBtn).performClick()
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(app).nextStartedActivity.action)
+    }
+
+    @Test
+    fun openedOfflineTheNotificationsPageShowsNoEndlessSpinner() {
+        main = logIn()
+        val manager = main.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val network = manager.activeNetworkInfo
+        shadowOf(manager).setActiveNetworkInfo(null)
+        try {
+            main.findViewById<View>(R.id.ivToolbarSettings).performClick()
+            var page: NotificationsFragment? = null
+            settle {
+                page = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull()
+                    ?.childFragmentManager?.fragments?.filterIsInstance<NotificationsFragment>()?.firstOrNull()
+                page?.view != null
+            }
+            Host.settle(1000)
+            assertFalse(page!!.requireView().findViewById<View>(R.id.notificationsLoader).visibility == View.VISIBLE)
+        } finally {
+            shadowOf(manager).setActiveNetworkInfo(network)
+        }
     }
 }

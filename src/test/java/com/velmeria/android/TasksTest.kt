@@ -1,5 +1,6 @@
 package com.velmeria.android
 
+import android.content.ComponentName
 import android.content.Intent
 import android.util.Base64
 import android.view.MotionEvent
@@ -215,6 +216,17 @@ class TasksTest : AppTest() {
         assertFalse(content.visibility == View.VISIBLE)
         editor.requireView().findViewById<View>(R.id.ivDismissShareEditor).performClick()
         settle { !editor.isAdded && content.visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun shareBySmsWithoutAMessagingAppKeepsTheAppRunning() {
+        start()
+        shadowOf(RuntimeEnvironment.getApplication().packageManager).removeActivity(ComponentName("other.smsto", "App"))
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val editor = shareFrom("Call Maria about her reorder", R.id.mailTv)
+        editor.requireView().findViewById<View>(R.id.btnShareMessage).performClick()
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+        assertTrue(Host.current === main && !main.isFinishing)
     }
 
     @Test
