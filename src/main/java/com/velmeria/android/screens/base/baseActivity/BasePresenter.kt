@@ -48,9 +48,7 @@ abstract class BasePresenter(open val compositeDisposable: CompositeDisposable,
         }
         verifyUser()
         connectionDisposable?.let { compositeDisposable.remove(it) }
-        val connection = getConnectionStatusObservable()
-        connectionDisposable = connection
-        compositeDisposable.add(connection)
+        connectionDisposable = getConnectionStatusObservable().also { compositeDisposable.add(it) }
     }
 
     private fun isNotificationFunctionalityMandatory(): Boolean {
