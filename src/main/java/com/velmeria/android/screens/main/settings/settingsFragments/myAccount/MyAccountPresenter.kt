@@ -376,8 +376,8 @@ class MyAccountPresenter(override val view: MyAccountView,
                 }
                 .retry()
                 .subscribe({
-                    // The handler is bound to the main looper. The
-                    // language is applied DELAY ms (2 s) after the request succeeds.
+                    // The handler is bound to the main looper. The language is applied DELAY ms
+                    // (2 s) after the request succeeds.
                     handler.postDelayed({
                         view.hideLoader()
                         view.applyLanguage(selectedLanguageSettings.correctLanguageCode)
