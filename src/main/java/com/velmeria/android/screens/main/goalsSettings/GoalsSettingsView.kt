@@ -284,11 +284,7 @@ class GoalsSettingsView(override val fragment: GoalsSettingsFragment,
             if (!goal.currencySymbol.isNullOrEmpty()) {
                 currencySymbol = goal.currencySymbol.toString()
             }
-            if (goal.events == 0){
-                totalPrv += goal.prv.toFloat().toDouble()
-            } else {
-                totalPrv += goal.prv.toFloat().toDouble()
-            }
+            totalPrv += goal.prv.toFloat().toDouble()
             totalRecruitments += goal.recruitment
         }
         checkTotalValues(totalPrv, totalRecruitments)
