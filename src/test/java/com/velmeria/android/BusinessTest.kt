@@ -1,6 +1,8 @@
 package com.velmeria.android
 
+import android.content.Context
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -16,6 +18,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.velmeria.android.data.api.response.TeamMember
 import com.velmeria.android.launcher.Host
+import com.velmeria.android.screens.loginScreen.LoginActivity
 import com.velmeria.android.screens.dialogs.ShareMessageEditor
 import com.velmeria.android.screens.main.tabFragments.business.BusinessFragment
 import com.velmeria.android.screens.main.tabFragments.business.fragments.teams.adapters.TeamsAdapter
@@ -125,6 +128,39 @@ class BusinessTest : AppTest() {
         fun walk(x: View) { if (x is TextView) texts += x.text.toString(); if (x is android.view.ViewGroup) for (i in 0 until x.childCount) walk(x.getChildAt(i)) }
         walk(tip.contentView)
         assertTrue(texts.toString(), "3% of your team sales" in texts)
+    }
+
+    /** Opens Growth and waits until it and the neighbouring pages, which load alongside it, have their data. */
+    private fun openGrowth(): View {
+        val v = open(1)
+        val loaded = { id: Int -> (Host.current!!.findViewById<RecyclerView>(id)?.childCount ?: 0) > 0 }
+        settle { v.findViewById<View>(R.id.growthGeneralLayout).isShown && loaded(R.id.rvOrders) && loaded(R.id.rvTeamsList) && loaded(R.id.rvCustomersList) }
+        return v
+    }
+
+    /** Pulls the Growth page down, as the user's swipe would: the spinner shows, then the listener runs. */
+    private fun View.pullGrowth() {
+        val swipe = findViewById<SwipeRefreshLayout>(R.id.swipeRefreshGrowth)
+        swipe.isRefreshing = true
+        val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (f.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    @Test
+    fun pullingGrowthWhileOfflineStopsTheSpinner() {
+        val v = openGrowth()
+        val cm = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(cm).setActiveNetworkInfo(null)
+        v.pullGrowth()
+        settle { !v.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshGrowth).isRefreshing }
+    }
+
+    @Test
+    fun aRefusedRefreshWhileRefreshingGrowthOpensTheLoginScreen() {
+        val v = openGrowth()
+        backend.reset()
+        v.pullGrowth()
+        settle { Host.current is LoginActivity }
     }
 
     @Test
