@@ -22,6 +22,7 @@ import com.velmeria.android.utils.rx.RxSchedulers
 import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.exceptions.CompositeException
 import io.reactivex.functions.Function4
 
 import com.jakewharton.retrofit2.adapter.rxjava2.HttpException
@@ -106,7 +107,9 @@ class GrowthPresenter(
                         })
             }
             .observeOn(rxSchedulers.androidUI())
-            .doOnError { t ->
+            .doOnError { e ->
+                // A rethrow inside onErrorReturn above arrives wrapped in a CompositeException.
+                val t = (e as? CompositeException)?.exceptions?.firstOrNull() ?: e
                 errorHandler.getErrorMessage(t, view.context).apply {
                     // A 401 also raises an expired-token event carrying the resolved error
                     // message.
