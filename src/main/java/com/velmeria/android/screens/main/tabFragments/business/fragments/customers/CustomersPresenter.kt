@@ -430,6 +430,7 @@ class CustomersPresenter(
     fun checkInternetConnection(): Boolean {
         if(!view.isConnectedToInternet()) {
             view.showNoInternetConnectionMessage()
+            view.disableRefreshing()
             return false
         }
         return true

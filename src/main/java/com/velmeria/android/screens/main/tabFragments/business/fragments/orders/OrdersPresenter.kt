@@ -400,6 +400,7 @@ class OrdersPresenter(override val view: OrdersView,
         // user.
         return if (!view.isConnectedToInternet()) {
             view.showNoInternetConnectionMessage()
+            view.disableRefreshing()
             false
         } else {
             true

@@ -387,6 +387,7 @@ class TeamsPresenter(override val view: TeamsView,
     fun checkInternetConnection(): Boolean {
         if (!view.isConnectedToInternet()) {
             view.showNoInternetConnectionMessage()
+            view.disableRefreshing()
             return false
         }
         return true
