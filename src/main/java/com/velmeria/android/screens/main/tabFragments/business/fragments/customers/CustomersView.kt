@@ -88,6 +88,7 @@ class CustomersView(override val fragment: CustomersFragment) : BaseFragmentView
 
     fun setSearchBarDigitsError(errorMessage: String) {
         layout.etCustomersSearch.requestFocus()
+        layout.tvError.text = errorMessage
         layout.tvError.show()
     }
 

@@ -165,6 +165,7 @@ class TeamsView(override val fragment: TeamsFragment): BaseFragmentView(fragment
      */
     fun setSearchBarDigitsError(errorMessage: String) {
         layout.findViewById<EditText>(R.id.etTeamsSearch).requestFocus()
+        layout.findViewById<TextView>(R.id.tvError).text = errorMessage
         layout.findViewById<TextView>(R.id.tvError).show()
     }
 
