@@ -18,7 +18,6 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.velmeria.android.data.api.response.TeamMember
 import com.velmeria.android.launcher.Host
-import com.velmeria.android.screens.loginScreen.LoginActivity
 import com.velmeria.android.screens.dialogs.ShareMessageEditor
 import com.velmeria.android.screens.main.tabFragments.business.BusinessFragment
 import com.velmeria.android.screens.main.tabFragments.business.fragments.teams.adapters.TeamsAdapter
@@ -156,11 +155,14 @@ class BusinessTest : AppTest() {
     }
 
     @Test
-    fun aRefusedRefreshWhileRefreshingGrowthOpensTheLoginScreen() {
+    fun aRefusedRefreshWhileRefreshingGrowthEndsTheRefreshAndAsksOnce() {
         val v = openGrowth()
         backend.reset()
         v.pullGrowth()
-        settle { Host.current is LoginActivity }
+        val commission = v.findViewById<TextView>(R.id.tvMyCommissionValue)
+        settle { commission.text.toString() == v.context.getString(R.string.not_available_string) && !v.findViewById<SwipeRefreshLayout>(R.id.swipeRefreshGrowth).isRefreshing }
+        Host.settle(1000)
+        assertTrue(backend.requestCount("api/commissions") <= 1)
     }
 
     @Test
