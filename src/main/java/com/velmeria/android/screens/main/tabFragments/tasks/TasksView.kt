@@ -914,11 +914,11 @@ class TasksView(override val fragment: TasksFragment, private val sharedPref: Sh
     }
 
     fun toggleActiveTasks() {
-        val max = layout.findViewById<RecyclerView>(R.id.rvTaskList).childCount
+        val rvTaskList = layout.findViewById<RecyclerView>(R.id.rvTaskList)
+        val max = rvTaskList.childCount
         // Every attached child is visited. Holders that are not task rows give null and are
         // skipped.
         for (i in 0 until max) {
-            val rvTaskList = layout.findViewById<RecyclerView>(R.id.rvTaskList)
             val itemAtIndex = rvTaskList
                 .getChildViewHolder(rvTaskList.getChildAt(i)) as? TaskAdapter.ViewHolder
             itemAtIndex?.closeSwipe()
