@@ -75,6 +75,17 @@ class GoalsTest : AppTest() {
         return list.getChildAt(0)
     }
 
+    /** Types 40, 2 and 3 into the row and taps set goals; returns the confirmation dialog once it shows. */
+    private fun MainActivity.saveGoals(row: View): GoalsNotificationDialog {
+        row.findViewById<EditText>(R.id.tvPrv).setText("40")
+        row.findViewById<EditText>(R.id.tvRecruits).setText("2")
+        row.findViewById<EditText>(R.id.tvActions).setText("3")
+        findViewById<View>(R.id.btnSetGoals).performClick()
+        val settings = shown<GoalsSettingsFragment>()
+        settle { settings.childFragmentManager.fragments.any { it is GoalsNotificationDialog } }
+        return settings.childFragmentManager.fragments.first { it is GoalsNotificationDialog } as GoalsNotificationDialog
+    }
+
     private fun MainActivity.setGoalsShowsErrorAndSendsNothing(row: View, id: Int, message: Int) {
         findViewById<View>(R.id.btnSetGoals).performClick()
         Host.settle(1000)
@@ -107,19 +118,12 @@ class GoalsTest : AppTest() {
     @Test
     fun settingGoalsSendsTheTargetsAndTheNextLoadShowsThem() {
         val main = logIn()
-        var row = main.openSetGoals()
-        row.findViewById<EditText>(R.id.tvPrv).setText("40")
-        row.findViewById<EditText>(R.id.tvRecruits).setText("2")
-        row.findViewById<EditText>(R.id.tvActions).setText("3")
-        main.findViewById<View>(R.id.btnSetGoals).performClick()
-        val settings = main.shown<GoalsSettingsFragment>()
-        settle { settings.childFragmentManager.fragments.any { it is GoalsNotificationDialog } }
-        val dialog = settings.childFragmentManager.fragments.first { it is GoalsNotificationDialog } as GoalsNotificationDialog
+        val dialog = main.saveGoals(main.openSetGoals())
         dialog.requireView().findViewById<View>(R.id.btnDoneGoals).performClick()
         settle { main.findViewById<View>(R.id.playingAnimation)?.isShown == true }
         val goal = backend.goalsSettings()[0].asJsonObject
         assertEquals(listOf("40.0", "2", "3"), listOf("prv", "recruitment", "events").map { goal[it].asString })
-        row = main.openSetGoals(R.id.goalsSettledHeader, R.id.ivEditForSettedGoals)
+        val row = main.openSetGoals(R.id.goalsSettledHeader, R.id.ivEditForSettedGoals)
         assertEquals(listOf("40.0", "2", "3"), listOf(R.id.tvPrv, R.id.tvRecruits, R.id.tvActions).map { row.findViewById<EditText>(it).text.toString() })
     }
 
@@ -164,14 +168,8 @@ class GoalsTest : AppTest() {
     @Test
     fun aSaveThatLosesTheConnectionSaysSoAndHidesTheLoader() {
         val main = logIn()
-        val row = main.openSetGoals()
-        row.findViewById<EditText>(R.id.tvPrv).setText("40")
-        row.findViewById<EditText>(R.id.tvRecruits).setText("2")
-        row.findViewById<EditText>(R.id.tvActions).setText("3")
-        main.findViewById<View>(R.id.btnSetGoals).performClick()
+        val dialog = main.saveGoals(main.openSetGoals())
         val settings = main.shown<GoalsSettingsFragment>()
-        settle { settings.childFragmentManager.fragments.any { it is GoalsNotificationDialog } }
-        val dialog = settings.childFragmentManager.fragments.first { it is GoalsNotificationDialog } as GoalsNotificationDialog
         failing("api/goals/settings/501", MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST)) {
             dialog.requireView().findViewById<View>(R.id.btnDoneGoals).performClick()
             val message = main.findViewById<TextView>(R.id.mainInternetConnection)

@@ -55,12 +55,14 @@ class SettingsTest : AppTest() {
     fun editedContactDetailsAreShownAndReturnedByTheBackend() {
         val v = openSettings<MyAccountFragment>()
         settle { v.text(R.id.email) == "demo@example.com" }
-        v.type(R.id.emailUpdateTxt, "new@example.com")
+        // An address on a subdomain is valid too.
+        v.type(R.id.emailUpdateTxt, "new@mail.example.com")
         v.type(R.id.phoneNumberUpdated, "+15550199")
+        assertEquals(null, v.error(R.id.emailError))
         v.findViewById<View>(R.id.btnUpdateContactDetails).performClick()
-        settle { v.text(R.id.email) == "new@example.com" }
+        settle { v.text(R.id.email) == "new@mail.example.com" }
         assertEquals("+15550199", v.text(R.id.phoneNumber))
-        assertEquals("new@example.com", backend.contactDetails()["mail"].asString)
+        assertEquals("new@mail.example.com", backend.contactDetails()["mail"].asString)
         assertEquals("+15550199", backend.contactDetails()["phone"].asString)
     }
 
@@ -73,17 +75,6 @@ class SettingsTest : AppTest() {
         assertFalse(v.findViewById<View>(R.id.btnUpdateContactDetails).isEnabled)
         v.type(R.id.phoneNumberUpdated, "12")
         assertEquals(main.getString(R.string.insert_valid_phone_number), v.error(R.id.phoneNoError))
-    }
-
-    @Test
-    fun anEmailOnASubdomainIsAcceptedAndPosted() {
-        val v = openSettings<MyAccountFragment>()
-        settle { v.text(R.id.email) == "demo@example.com" }
-        v.type(R.id.emailUpdateTxt, "new@mail.example.com")
-        v.type(R.id.phoneNumberUpdated, "+15550199")
-        assertEquals(null, v.error(R.id.emailError))
-        v.findViewById<View>(R.id.btnUpdateContactDetails).performClick()
-        settle { backend.contactDetails()["mail"].asString == "new@mail.example.com" }
     }
 
     @Test
