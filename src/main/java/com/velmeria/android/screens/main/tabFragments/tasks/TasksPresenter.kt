@@ -196,10 +196,14 @@ class TasksPresenter(override val view: TasksView,
                     }
                 }
                 .subscribe({
-                    // Results are dropped while a tutorial is on screen. The tasks and goals
-                    // fields were already updated inside getHomepageData.
+                    // Results are dropped while a tutorial is on screen, but the load still ends.
+                    // The tasks and goals fields were already updated inside getHomepageData.
                     if (!view.taskAdapter.tutorialsIsDisplayed) {
                         updateUI(it, refreshAll)
+                    } else {
+                        isLoading = false
+                        view.disableRefreshing()
+                        view.hideShimmerPlaceholders()
                     }
                 }, {
                     Timber.e(it.localizedMessage)
@@ -233,7 +237,7 @@ class TasksPresenter(override val view: TasksView,
                     isLoading = true
                 }
                 .observeOn(rxSchedulers.network())
-                .flatMap { getAvailableTasks(false, startPageIndex) }
+                .flatMap(ModifiedTaskPageLoader(this, startPageIndex))
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
                     isLoading = false
@@ -390,6 +394,11 @@ class TasksPresenter(override val view: TasksView,
                     }
                 }
                 .observeOn(rxSchedulers.androidUI())
+                .doOnTerminate {
+                    // A page that failed or was not asked for offline is asked for again on the
+                    // next scroll.
+                    if (isLoading) { isLoading = false; tasksPaginationHelper.currentPage-- }
+                }
                 .subscribe({
                     // The new page is added to the pagination tracker and marked for tutorials
                     // before it is appended to tasks.
@@ -745,11 +754,13 @@ class TasksPresenter(override val view: TasksView,
                     checkInternetConnection() && newTask != null
                 }
                 .observeOn(rxSchedulers.network())
-                .flatMap {
+                .flatMap { event ->
                     // Cleared before the request, so onResume no longer shows the created-task
-                    // snackbar.
+                    // snackbar. A failed request puts it back, so the retry below passes the
+                    // filter and sends the task again.
                     this.newTask = null
-                    tasksApi.addNewTask(it!!.task).andThen(Observable.just(""))
+                    tasksApi.addNewTask(event!!.task).andThen(Observable.just(""))
+                            .doOnError { if (newTask == null) newTask = event }
                 }
                 .observeOn(rxSchedulers.androidUI())
                 .doOnError {
