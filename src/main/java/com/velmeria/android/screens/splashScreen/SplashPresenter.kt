@@ -103,23 +103,23 @@ class SplashPresenter(
             .subscribeOn(rxSchedulers.background())
             .observeOn(rxSchedulers.background())
             .doOnNext {
-                // Each tracker is removed from the repository as soon as its request has been
-                // issued, not after the server answers.
+                // Each tracker is removed from the repository once the server has accepted its
+                // request. A failed request keeps it for the next start.
                 Observable.fromIterable(it)
                     .doOnNext { updatedTasksTracker ->
+                        val remove = { updatedTasksRepository.removeTask(updatedTasksTracker.taskId) }
                         // Replays locally stored task changes to the server by tracker status
                         when (updatedTasksTracker.status) {
                             // Statuses 1 and 2 send only the status, 3 sends the task's start
                             // date, and 4 sends the whole task. Any other status sends nothing but
                             // is still removed.
-                            1, 2 -> tasksApi.setTaskStatus(updatedTasksTracker.taskId, TaskUpdate(updatedTasksTracker.status)).subscribe({}, { Timber.e(it.localizedMessage) })
-                            3 -> tasksApi.rescheduleTask(updatedTasksTracker.taskId, TaskUpdate(null, updatedTasksTracker.task.startDate)).subscribe({}, { Timber.e(it.localizedMessage) })
-                            4 -> tasksApi.addNewTask(updatedTasksTracker.task).subscribe({}, { Timber.e(it.localizedMessage) })
+                            1, 2 -> tasksApi.setTaskStatus(updatedTasksTracker.taskId, TaskUpdate(updatedTasksTracker.status)).subscribe({ remove() }, { Timber.e(it.localizedMessage) })
+                            3 -> tasksApi.rescheduleTask(updatedTasksTracker.taskId, TaskUpdate(null, updatedTasksTracker.task.startDate)).subscribe({ remove() }, { Timber.e(it.localizedMessage) })
+                            4 -> tasksApi.addNewTask(updatedTasksTracker.task).subscribe({ remove() }, { Timber.e(it.localizedMessage) })
+                            else -> remove()
                         }
                     }
-                    .subscribe({ updatedTasksTracker ->
-                        updatedTasksRepository.removeTask(updatedTasksTracker.taskId)
-                    }, {
+                    .subscribe({}, {
                     })
             }
             .doOnError { Timber.e(it.localizedMessage) }
