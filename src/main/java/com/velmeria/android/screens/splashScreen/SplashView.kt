@@ -26,7 +26,7 @@ class SplashView(private val activity: SplashActivity) : BaseView(activity) {
     private val videoUri: Uri = Uri.parse(
             "android.resource://" + activity.packageName + "/" + getSplashScreenVideo())
     private val videoUriForSmallDevices: Uri = Uri.parse(
-            "android.resource://" + activity.packageName + "/2131623937")
+            "android.resource://" + activity.packageName + "/" + R.raw.splash_screen_video)
 
     fun initSplashView(onCompleteListener: MediaPlayer.OnCompletionListener) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
