@@ -178,7 +178,7 @@ class CustomersPresenter(
             }
             .debounce(2, TimeUnit.SECONDS)
             .distinctUntilChanged()
-            .subscribeOn(rxSchedulers.io())
+            .subscribeOn(rxSchedulers.androidUI())
             .observeOn(rxSchedulers.network())
             .doOnNext {
                 // A new query always starts again from the first page.
