@@ -17,7 +17,8 @@ import java.util.Calendar
 class CalendarView : LinearLayout {
 
     constructor(context: Context) : super(context) {
-
+        delegate = CalendarViewDelegate(context, null)
+        init()
     }
 
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs) {
@@ -26,7 +27,8 @@ class CalendarView : LinearLayout {
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyles: Int) : super(context, attrs, defStyles) {
-
+        delegate = CalendarViewDelegate(context, attrs)
+        init()
     }
 
 

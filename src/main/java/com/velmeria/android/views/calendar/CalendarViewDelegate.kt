@@ -10,7 +10,7 @@ import java.util.Calendar
 import java.util.Date
 
 class CalendarViewDelegate(private val context: Context,
-                           private val attributeSet: AttributeSet
+                           private val attributeSet: AttributeSet?
 ) {
 
     companion object {
@@ -89,7 +89,7 @@ class CalendarViewDelegate(private val context: Context,
             c.get(Calendar.DAY_OF_MONTH)
 
         )
-        currentMonth = ((c.get(Calendar.YEAR) - currentDate.year) * 12 + (c.get(Calendar.MONTH))) % MAX_MONTH_SELECT_RANGE
+        currentMonth = ((c.get(Calendar.YEAR) - currentDate.year) * 12 + (c.get(Calendar.MONTH) + 1 - currentDate.month)) % MAX_MONTH_SELECT_RANGE
     }
 
     private fun selectNextWeekDate() {
@@ -100,7 +100,7 @@ class CalendarViewDelegate(private val context: Context,
             c.get(Calendar.MONTH) + 1,
             c.get(Calendar.DAY_OF_MONTH)
         )
-        currentMonth = ((c.get(Calendar.YEAR) - currentDate.year) * 12 + (c.get(Calendar.MONTH))) % MAX_MONTH_SELECT_RANGE
+        currentMonth = ((c.get(Calendar.YEAR) - currentDate.year) * 12 + (c.get(Calendar.MONTH) + 1 - currentDate.month)) % MAX_MONTH_SELECT_RANGE
     }
 
     private fun selectTodayWeekDate() {
@@ -110,7 +110,7 @@ class CalendarViewDelegate(private val context: Context,
             c.get(Calendar.MONTH) + 1,
             c.get(Calendar.DAY_OF_MONTH)
         )
-        currentMonth = ((c.get(Calendar.YEAR) - currentDate.year) * 12 + (c.get(Calendar.MONTH))) % MAX_MONTH_SELECT_RANGE
+        currentMonth = ((c.get(Calendar.YEAR) - currentDate.year) * 12 + (c.get(Calendar.MONTH) + 1 - currentDate.month)) % MAX_MONTH_SELECT_RANGE
     }
 
     fun setSelectMode(mode: SelectMode) {
