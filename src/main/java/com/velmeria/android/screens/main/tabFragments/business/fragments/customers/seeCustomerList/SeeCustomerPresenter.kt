@@ -70,7 +70,7 @@ class SeeCustomerPresenter(override val view: SeeCustomerView, override val rxSc
                 // A null customer or id sends null to the API.
                 businessApi.getCustomersOrders(customer?.customerId?.toInt())
             }
-            .retry() // try to get response until it succeed
+            .retry(2) // tries the request twice more, then shows the error
             .observeOn(rxSchedulers.androidUI())
             .subscribe({
                 it?.let {
