@@ -7,6 +7,10 @@ import com.velmeria.android.launcher.Host
 import com.velmeria.android.screens.loginScreen.LoginActivity
 import com.velmeria.android.screens.main.MainActivity
 import com.velmeria.android.screens.main.QueuePopups
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -57,6 +61,17 @@ abstract class AppTest {
         val swipe = findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
         val f = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
         (f.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    /** Answers [method] (any, if null) requests to [path] with [answer] while [block] runs, as a failing server or network would. */
+    fun failing(path: String, answer: MockResponse, method: String? = null, block: () -> Unit) {
+        val server = backend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(backend) as MockWebServer
+        val field = MockWebServer::class.java.getDeclaredField("dispatcher").apply { isAccessible = true }
+        val served = field.get(server) as Dispatcher
+        server.setDispatcher(object : Dispatcher() {
+            override fun dispatch(r: RecordedRequest) = if (path in r.path && (method == null || method == r.method)) answer else served.dispatch(r)
+        })
+        try { block() } finally { server.setDispatcher(served) }
     }
 
     fun logIn(): MainActivity {

@@ -14,10 +14,7 @@ import com.velmeria.android.screens.main.goalsSettings.GoalsSettingsFragment
 import com.velmeria.android.screens.main.goalsSettings.adapters.GoalsSettingsAdapter
 import com.velmeria.android.screens.main.tabFragments.goals.dashboard.DashboardGoalsFragment
 import com.velmeria.android.screens.main.tabFragments.goals.dashboard.monthProgressFragment.MonthProgressFragment
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.mockwebserver.SocketPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -51,17 +48,6 @@ class GoalsTest : AppTest() {
     private fun MainActivity.header(id: Int, child: Int): View {
         settle { findViewById<View>(id).isShown }
         return findViewById<View>(id).findViewById(child)
-    }
-
-    /** Answers requests to [path] with [answer] while [block] runs, as a failing server or network would. */
-    private fun failing(path: String, answer: MockResponse, block: () -> Unit) {
-        val server = backend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(backend) as MockWebServer
-        val field = MockWebServer::class.java.getDeclaredField("dispatcher").apply { isAccessible = true }
-        val served = field.get(server) as Dispatcher
-        server.setDispatcher(object : Dispatcher() {
-            override fun dispatch(r: RecordedRequest) = if (path in r.path) answer else served.dispatch(r)
-        })
-        try { block() } finally { server.setDispatcher(served) }
     }
 
     private fun defineGoals() = backend.setGoals(501, JsonParser.parseString(
