@@ -563,7 +563,7 @@ class TasksPresenter(override val view: TasksView,
                     }
                 }
                 .doOnNext {
-                    updateModifiedTaskPageAndLastLoadedPage()
+                    compositeDisposables.add(updateModifiedTaskPageAndLastLoadedPage())
                 }
                 .subscribe({
                     view.integrateConfettiAnimation(false, false)
@@ -739,7 +739,7 @@ class TasksPresenter(override val view: TasksView,
                     // refreshes the list itself.
                     if (!isImediateExecuted) {
 
-                        updateModifiedTaskPageAndLastLoadedPage()
+                        compositeDisposables.add(updateModifiedTaskPageAndLastLoadedPage())
                     }
                 }
     }
@@ -1157,7 +1157,7 @@ class TasksPresenter(override val view: TasksView,
         // page meanwhile. The page number is advanced first, because getNewPageOfTasks reads it.
         isLoading = true
         tasksPaginationHelper.currentPage = tasksPaginationHelper.currentPage + 1
-        getNewPageOfTasks()
+        compositeDisposables.add(getNewPageOfTasks())
     }
 
     override fun isLastPageEv(): Boolean {
