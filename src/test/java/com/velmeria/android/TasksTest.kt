@@ -20,6 +20,7 @@ import com.velmeria.android.screens.main.MainActivity
 import com.velmeria.android.screens.main.tabFragments.tasks.TasksFragment
 import com.velmeria.android.screens.main.tabFragments.tasks.tutorial.TutorialFragment
 import io.reactivex.schedulers.Schedulers
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -95,6 +96,21 @@ class TasksTest : AppTest() {
     }
 
     @Test
+    fun aNextPageThatFailsIsAskedForAgainOnTheNextScroll() {
+        repeat(55) { i -> backend.addTask(JsonObject().apply { addProperty("title", "Extra $i") }) }
+        start()
+        failing("api/tasks/", MockResponse().setResponseCode(500), "GET") {
+            list.scrollToPosition(49)
+            Host.settle(1500)
+        }
+        assertTrue(list.adapter!!.itemCount < 60)
+        list.scrollToPosition(0)
+        Host.settle(300)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        settle { list.adapter!!.itemCount == 60 }
+    }
+
+    @Test
     fun tappingATaskOpensItsDialogWithItsContent() {
         start()
         val d = open("Call Maria about her reorder")
@@ -108,6 +124,7 @@ class TasksTest : AppTest() {
         open("Call Maria about her reorder").requireView().findViewById<View>(R.id.doneTaskBtn).performClick()
         settle { snackText(R.id.undoSnack) != null }
         assertFalse("Call Maria about her reorder" in titles())
+        backend.addTask(JsonObject().apply { addProperty("title", "Added on the server meanwhile"); addProperty("start_date", "${java.time.LocalDate.now()} 08:00") })
         settle { backend.closedTasks()[1] == 1 }
         Host.settle(2000)
         assertEquals(today(), titles())
