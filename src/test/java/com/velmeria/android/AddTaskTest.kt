@@ -27,6 +27,9 @@ import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,9 +64,11 @@ class AddTaskTest : AppTest() {
         findViewById<EditText>(R.id.etTaskDescription).setText(content)
     }
 
-    /** Picks the dialog's preselected option, tomorrow. */
+    /** Picks the dialog's preselected option, tomorrow, whose month the calendar has open (page 0 is this month). */
     private fun MainActivity.pickTomorrow() {
         findViewById<View>(R.id.tvTaskDate).performClick()
+        val calendar = inDialog<SelectNewTaskDateDialog>(R.id.newTaskCalendar) as CalendarView
+        assertEquals(if (LocalDate.now().plusDays(1).monthValue == LocalDate.now().monthValue) 0 else 1, calendar.monthViewPager.currentItem)
         inDialog<SelectNewTaskDateDialog>(R.id.btnCreate).performClick()
         settle { find<SelectNewTaskDateDialog>() == null }
     }
@@ -80,6 +85,12 @@ class AddTaskTest : AppTest() {
         .getMarkedTasks().subscribeOn(Schedulers.io()).blockingGet() ?: emptyList()
 
     private fun sent(title: String) = backend.tasks().any { it["title"].asString == title }
+
+    /** The requests the server stand-in got since the last call, e.g. "POST /api/tasks/", failed ones too (requestCount counts only served ones). */
+    private fun asked(): List<String> {
+        val server = backend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(backend) as MockWebServer
+        return generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }.map { "${it.method} ${it.path}" }.toList()
+    }
 
     @Test
     fun aTaskWithoutADateIsSentAtOnceAndShownInTheList() {
@@ -105,6 +116,22 @@ class AddTaskTest : AppTest() {
         settle { sent("Visit Ines") && main.trackers().isEmpty() }
         main.pull()
         settle { Host.describe().contains("Visit Ines") }
+    }
+
+    @Test
+    fun aDatedTaskWhoseRequestFailsIsSentAgainByTheRetry() {
+        val main = returningUser()
+        main.openAddTask("Call Ines back", "About the samples")
+        main.pickTomorrow()
+        asked()
+        failing("api/tasks/", MockResponse().setResponseCode(500), "POST") {
+            main.findViewById<View>(R.id.btnSaveTask).performClick()
+            settle { "POST /api/tasks/" in asked() }
+            Host.settle(1000)
+        }
+        assertFalse(sent("Call Ines back"))
+        settle { sent("Call Ines back") }
+        settle { main.trackers().isEmpty() }
     }
 
     @Test
@@ -183,7 +210,7 @@ class AddTaskTest : AppTest() {
     }
 
     @Test
-    fun aTaskAddedOfflineStaysQueuedAndIsSentAtTheNextStart() {
+    fun aTaskAddedOfflineStaysQueuedUntilAStartSendsIt() {
         val main = returningUser()
         main.openAddTask("Offline idea", "Written on the train")
         main.pickTomorrow()
@@ -195,8 +222,18 @@ class AddTaskTest : AppTest() {
         assertFalse(sent("Offline idea"))
         assertTrue(main.trackers().any { it.status == 4 && it.task.title == "Offline idea" })
         shadowOf(manager).setActiveNetworkInfo(network)
+        asked()
+        failing("api/tasks/", MockResponse().setResponseCode(500), "POST") {
+            Host.launch()
+            Host.endSplashVideo()
+            settle { "POST /api/tasks/" in asked() }
+            Host.settle(2000)
+        }
+        assertFalse(sent("Offline idea"))
+        assertTrue(main.trackers().any { it.status == 4 && it.task.title == "Offline idea" })
         Host.launch()
         Host.endSplashVideo()
         settle { sent("Offline idea") }
+        settle { main.trackers().isEmpty() }
     }
 }
