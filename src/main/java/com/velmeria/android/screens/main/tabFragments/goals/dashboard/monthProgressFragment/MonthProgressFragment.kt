@@ -30,9 +30,8 @@ class MonthProgressFragment : Fragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    // Injection must finish before the presenter is used below. shimmerController must already
-    // be set by getInstance; periodId comes from the arguments, which survive a recreation.
-    periodId = requireArguments().getInt(PERIOD_ID)
+    // Injection must finish before the presenter is used below. periodId and shimmerController
+    // must already be set by getInstance.
     DaggerMonthProgressComponent.builder()
       .appComponent(VelmeRiaApp.appComponent(requireContext()))
       .monthProgressModule(MonthProgressModule(this@MonthProgressFragment))
@@ -62,11 +61,9 @@ class MonthProgressFragment : Fragment() {
   }
 
   companion object {
-    private const val PERIOD_ID = "period_id"
-
     /**
-     * Fills the field and arguments before the fragment is attached, so onCreate can pass them
-     * to the presenter.
+     * Fills the fields before the fragment is attached, so onCreate can pass them to the
+     * presenter.
      */
     fun getInstance(
       periodId: Int,
@@ -74,7 +71,7 @@ class MonthProgressFragment : Fragment() {
     ): MonthProgressFragment {
       val fragment = MonthProgressFragment()
       fragment.shimmerController = shimmerController
-      fragment.arguments = Bundle().apply { putInt(PERIOD_ID, periodId) }
+      fragment.periodId = periodId
 
       return fragment
     }
