@@ -27,9 +27,7 @@ import io.reactivex.schedulers.Schedulers
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,12 +83,6 @@ class AddTaskTest : AppTest() {
         .getMarkedTasks().subscribeOn(Schedulers.io()).blockingGet() ?: emptyList()
 
     private fun sent(title: String) = backend.tasks().any { it["title"].asString == title }
-
-    /** The requests the server stand-in got since the last call, e.g. "POST /api/tasks/", failed ones too (requestCount counts only served ones). */
-    private fun asked(): List<String> {
-        val server = backend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(backend) as MockWebServer
-        return generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }.map { "${it.method} ${it.path}" }.toList()
-    }
 
     @Test
     fun aTaskWithoutADateIsSentAtOnceAndShownInTheList() {

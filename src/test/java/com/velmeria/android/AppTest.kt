@@ -16,6 +16,7 @@ import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import java.util.concurrent.TimeUnit
 
 /** Runs the app as the start command does (Host), against a fresh backend stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -72,6 +73,12 @@ abstract class AppTest {
             override fun dispatch(r: RecordedRequest) = if (path in r.path && (method == null || method == r.method)) answer else served.dispatch(r)
         })
         try { block() } finally { server.setDispatcher(served) }
+    }
+
+    /** The requests the server stand-in got since the last call, e.g. "POST /api/tasks/", failed ones too (requestCount counts only served ones). */
+    fun asked(): List<String> {
+        val server = backend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(backend) as MockWebServer
+        return generateSequence { server.takeRequest(0, TimeUnit.MILLISECONDS) }.map { "${it.method} ${it.path}" }.toList()
     }
 
     fun logIn(): MainActivity {

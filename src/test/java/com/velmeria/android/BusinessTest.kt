@@ -24,10 +24,7 @@ import com.velmeria.android.screens.main.tabFragments.business.fragments.teams.a
 import com.velmeria.android.screens.main.tabFragments.business.fragments.customers.seeCustomerList.SeeCustomerActivity
 import com.velmeria.android.screens.main.tabFragments.business.seeGoalsProgress.SeeGoalsProgressActivity
 import com.velmeria.android.views.statesDropdownSpinner.StatesDropdownSpinner
-import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -37,7 +34,6 @@ import org.robolectric.annotation.Config
 import java.time.YearMonth
 import java.time.format.DateTimeFormatter
 import java.util.Locale
-import java.util.concurrent.atomic.AtomicInteger
 
 @Config(qualifiers = "w411dp-h2000dp")
 class BusinessTest : AppTest() {
@@ -268,17 +264,6 @@ class BusinessTest : AppTest() {
         assertEquals("Chloe Adams", all.findViewById<TextView>(R.id.customerName).text.toString())
     }
 
-    /** Counts the requests to [path] from now on, failing()'s answers too, which the backend's own counts miss; call it inside failing(), which puts the dispatcher back. */
-    private fun counting(path: String): () -> Int {
-        val server = backend.javaClass.getDeclaredField("server").apply { isAccessible = true }.get(backend) as MockWebServer
-        val answering = MockWebServer::class.java.getDeclaredField("dispatcher").apply { isAccessible = true }.get(server) as Dispatcher
-        val n = AtomicInteger()
-        server.setDispatcher(object : Dispatcher() {
-            override fun dispatch(r: RecordedRequest) = answering.dispatch(r).also { if (path in r.path) n.incrementAndGet() }
-        })
-        return n::get
-    }
-
     @Test
     fun seeAllWhileTheServerKeepsFailingAsksThreeTimesThenHidesThePlaceholder() {
         val v = open(3)
@@ -286,14 +271,14 @@ class BusinessTest : AppTest() {
         val chloe = { v.rowWith(R.id.rvCustomersList, R.id.tvCustomersName, "Chloe Adams") }
         chloe().findViewById<View>(R.id.materialCardView).performClick()
         settle { chloe().findViewById<View>(R.id.seeAllListBtn).isShown }
+        asked()
         failing("api/customers/lifer/orders/", MockResponse().setResponseCode(500)) {
-            val asked = counting("api/customers/lifer/orders/")
             chloe().findViewById<View>(R.id.seeAllListBtn).performClick()
             settle { Host.current is SeeCustomerActivity }
             val all = Host.current!!
             settle { all.findViewById<View>(R.id.customerDetails).isShown && !all.findViewById<View>(R.id.shimmerCustomerMemberDetailsViewContainer).isShown }
             Host.settle(1000)
-            assertEquals(3, asked())
+            assertEquals(3, asked().count { "lifer/orders/" in it })
         }
     }
 }
