@@ -36,6 +36,11 @@ class SettingsTest : AppTest() {
     /** Logs in, taps the toolbar's gear and returns the shown page of the settings tab. */
     private inline fun <reified T : Fragment> openSettings(returning: Boolean = false): View {
         main = if (returning) returningUser() else logIn()
+        return shownSettingsPage<T>()
+    }
+
+    /** Taps the toolbar's gear and returns the shown page of the settings tab. */
+    private inline fun <reified T : Fragment> shownSettingsPage(): View {
         main.findViewById<View>(R.id.ivToolbarSettings).performClick()
         var page: T? = null
         settle {
@@ -168,15 +173,9 @@ class SettingsTest : AppTest() {
         val network = manager.activeNetworkInfo
         shadowOf(manager).setActiveNetworkInfo(null)
         try {
-            main.findViewById<View>(R.id.ivToolbarSettings).performClick()
-            var page: NotificationsFragment? = null
-            settle {
-                page = main.supportFragmentManager.fragments.filterIsInstance<SettingsFragment>().firstOrNull()
-                    ?.childFragmentManager?.fragments?.filterIsInstance<NotificationsFragment>()?.firstOrNull()
-                page?.view != null
-            }
+            val page = shownSettingsPage<NotificationsFragment>()
             Host.settle(1000)
-            assertFalse(page!!.requireView().findViewById<View>(R.id.notificationsLoader).visibility == View.VISIBLE)
+            assertFalse(page.findViewById<View>(R.id.notificationsLoader).visibility == View.VISIBLE)
         } finally {
             shadowOf(manager).setActiveNetworkInfo(network)
         }
